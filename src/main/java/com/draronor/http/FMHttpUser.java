@@ -1,0 +1,204 @@
+package com.draronor.http;
+
+import android.content.Context;
+
+import com.androidquery.callback.AjaxStatus;
+import com.draronor.httpbase.FMAQuery;
+import com.draronor.httpbase.FMAjaxCallback;
+import com.draronor.httpbase.FMHttpBase;
+import com.draronor.httpbase.FMHttpCallBack;
+import com.draronor.model.FMHttpBaseData;
+
+import org.json.JSONObject;
+
+/**
+ * 用户登录,注册密码修改等http请求的类
+ */
+public class FMHttpUser extends FMHttpBase {
+
+    /**
+     * @description 注册
+     */
+    public void registe(JSONObject paramJsonObject, Context context,
+                        final FMAjaxCallback callback) {
+
+        FMAQuery.getAQuery().doGet(paramJsonObject,"http://203.0.113.10:8080/licai/interface/RegUser.action", isShowDialog, dialogString, context, new FMHttpCallBack() {
+
+            @Override
+            public void callback(String message, JSONObject dataObject,
+                                 AjaxStatus status) {
+                try {
+                    if (status.getCode() == 200) {
+                        if (dataObject == null) {
+                            callback.callback("注册失败", null, status);
+                        } else {
+                            int star =  dataObject.getInt("star");
+                            FMHttpBaseData data = new FMHttpBaseData();
+                            data.object = star+"";
+                            if(star == 0){
+                                callback.callback("注册失败", data, status);
+                            }else if(star == 1){
+                                callback.callback("注册成功", data, status);
+                            }else if(star == 2){
+                                callback.callback("用户名已存在", data, status);
+                            }else{
+                                callback.callback("用户名已存在", data, status);
+                            }
+                        }
+                    } else{
+                        callback.callback("无法连接服务器", null, null);
+                    }
+                } catch (Exception e) {
+                    callback.callback("数据异常", null, null);
+                }
+
+            }
+        });
+
+    }
+
+    /**
+     * @description 登录
+     */
+    public void login(JSONObject paramJsonObject, Context context,final FMAjaxCallback callback) {
+
+        FMAQuery.getAQuery().doGet(paramJsonObject,"http://203.0.113.10:8080/licai/interface/LoginUser.action", isShowDialog, dialogString, context,new FMHttpCallBack() {
+            @Override
+            public void callback(String message, JSONObject dataObject,
+                                 AjaxStatus status) {
+
+                try {
+                    if (status.getCode() == 200) {
+
+                        String id = dataObject.getString("id").toString();
+
+                        if (id== null) {
+                            callback.callback("登录失败", null, status);
+                        } else {
+
+                            if("".equals(id)){
+                                callback.callback("用户名或密码错误", null, status);
+                            }else{
+                                FMHttpBaseData data = new FMHttpBaseData();
+                                data.object = dataObject;
+                                callback.callback("登录成功", data, status);
+                            }
+
+                        }
+                    } else {
+                        callback.callback("无法连接服务器", null, status);
+                    }
+
+                } catch (Exception e) {
+                    callback.callback("登录异常", null, status);
+                }
+
+            }
+        });
+
+    }
+
+    /**
+     * @description 修改密码
+     */
+    public void updatePassword(JSONObject paramJsonObject, Context context,final FMAjaxCallback callback) {
+
+        FMAQuery.getAQuery().doGet(paramJsonObject,"http://203.0.113.10:8080/licai/interface/pUser.action", isShowDialog, dialogString, context,new FMHttpCallBack() {
+            @Override
+            public void callback(String message, JSONObject dataObject,
+                                 AjaxStatus status) {
+
+                try {
+                    if (status.getCode() == 200) {
+
+                        String id = dataObject.getString("star").toString();
+
+                        if (Integer.parseInt(id)==1) {
+                            FMHttpBaseData data = new FMHttpBaseData();
+                            data.object = id;
+                            callback.callback("修改成功", data, status);
+
+                        } else {
+                            callback.callback("修改失败", null, status);
+                        }
+                    } else {
+                        callback.callback("无法连接服务器", null, status);
+                    }
+
+                } catch (Exception e) {
+                    callback.callback("修改异常", null, status);
+                }
+
+            }
+        });
+
+    }
+
+    public void getSalt(JSONObject paramJsonObject, Context context,final FMAjaxCallback callback) {
+
+        FMAQuery.getAQuery().doGet(paramJsonObject,"http://203.0.113.10:8080/licai/interface/serSalt.action", isShowDialog, dialogString, context,new FMHttpCallBack() {
+            @Override
+            public void callback(String message, JSONObject dataObject,
+                                 AjaxStatus status) {
+
+                try {
+                    if (status.getCode() == 200) {
+
+                        String id = dataObject.getString("salt").toString();
+
+                        if (id.length() > 0) {
+                            FMHttpBaseData data = new FMHttpBaseData();
+                            data.object = id;
+                            callback.callback(null, data, status);
+
+                        } else {
+                            callback.callback("登录失败", null, status);
+                        }
+                    } else {
+                        callback.callback("无法连接服务器", null, status);
+                    }
+
+                } catch (Exception e) {
+                    callback.callback("修改异常", null, status);
+                }
+
+            }
+        });
+
+    }
+
+    public void passwords(JSONObject paramJsonObject, Context context,final FMAjaxCallback callback) {
+
+        FMAQuery.getAQuery().doGet(paramJsonObject,"http://passport.example/tools/Get_User_Slat_PassWord.ashx", isShowDialog, dialogString, context,new FMHttpCallBack() {
+            @Override
+            public void callback(String message, JSONObject dataObject,
+                                 AjaxStatus status) {
+
+                try {
+                    if (status.getCode() == 200) {
+
+                        String id = dataObject.getString("status").toString();
+
+                        if (Integer.parseInt(id)==1) {
+                            FMHttpBaseData data = new FMHttpBaseData();
+                            data.object = dataObject.getString("msg");
+                            callback.callback(null, data, status);
+
+                        } else {
+                            callback.callback("登录失败", null, status);
+                        }
+                    } else {
+                        callback.callback("无法连接服务器", null, status);
+                    }
+
+                } catch (Exception e) {
+                    callback.callback("数据异常", null, status);
+                }
+
+            }
+        });
+
+    }
+
+
+}

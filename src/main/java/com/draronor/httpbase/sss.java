@@ -1,0 +1,5 @@
+package com.draronor.httpbase;
+
+enum sss {
+	;
+}

@@ -1,0 +1,5 @@
+package fm.com;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}
