@@ -7,6 +7,7 @@ import com.draronor.httpbase.FMAQuery;
 import com.draronor.httpbase.FMAjaxCallback;
 import com.draronor.httpbase.FMHttpBase;
 import com.draronor.httpbase.FMHttpCallBack;
+import com.draronor.httpbase.FMURL;
 import com.draronor.model.FMBkfFinanProModel;
 import com.draronor.model.FMHttpBaseData;
 import com.google.gson.Gson;
@@ -19,7 +20,7 @@ import org.json.JSONObject;
 
 public class FMHttpBankFinaProduct extends FMHttpBase {
 	public void getList(JSONObject json, Context context, final FMAjaxCallback callback) {
-		FMAQuery.getAQuery().doGet(json, "http://203.0.113.10:8080/licai/interface/selectByCon.action",
+		FMAQuery.getAQuery().doGet(json, FMURL.FMURL_BANKFINAPROLIST_STRING,
 				isShowDialog, dialogString, context,
 				new FMHttpCallBack() {
 					@Override

@@ -8,6 +8,7 @@ import com.draronor.httpbase.FMAQuery;
 import com.draronor.httpbase.FMAjaxCallback;
 import com.draronor.httpbase.FMHttpBase;
 import com.draronor.httpbase.FMHttpCallBack;
+import com.draronor.httpbase.FMURL;
 import com.draronor.model.FMBankFinaceModel;
 import com.draronor.model.FMBkFinaCollectModel;
 import com.draronor.model.FMHttpBaseData;
@@ -23,7 +24,7 @@ import org.json.JSONObject;
 public class FMHttpBankFinance extends FMHttpBase {
 
 	public void yuYue(JSONObject jsonObject, Boolean isShowDialog, String dialogString, Context context, final FMAjaxCallback callback) {
-		FMAQuery.getAQuery().doGet(jsonObject, "http://203.0.113.10:8080/licai/interface/seyues.action",
+		FMAQuery.getAQuery().doGet(jsonObject, FMURL.FMURL_USER_BANKFINAN_YUYUE_STRING,
 				isShowDialog, dialogString, context,
 				new FMHttpCallBack() {
 					@Override
@@ -50,7 +51,7 @@ public class FMHttpBankFinance extends FMHttpBase {
 	
 	public void getList(JSONObject jsonObject, Boolean isShowDialog, String dialogString, Context context, final FMAjaxCallback callback) {
 		FMAQuery.getAQuery().doGet(jsonObject,
-				"http://203.0.113.10:8080/licai/interface/findbankSim.action", isShowDialog, dialogString,
+				FMURL.FMURL_HOMEBANKFINACELIST_STRING, isShowDialog, dialogString,
 				context, new FMHttpCallBack() {
 
 					@Override
@@ -119,7 +120,7 @@ public class FMHttpBankFinance extends FMHttpBase {
 	}
 
 	public void getDetailInfo(JSONObject json, Context context, final FMAjaxCallback callback) {
-		FMAQuery.getAQuery().doGet(json, "http://203.0.113.10:8080/licai/interface/findbankSimOne.action",
+		FMAQuery.getAQuery().doGet(json, FMURL.FMURL_BANKFINACELIST_DETAIL_STRING,
 				isShowDialog, dialogString, context,
 				new FMHttpCallBack() {
 					@Override
@@ -147,7 +148,7 @@ public class FMHttpBankFinance extends FMHttpBase {
 	}
 
 	public void collect(JSONObject json, Context context, final FMAjaxCallback callback) {
-		FMAQuery.getAQuery().doGet(json, "http://203.0.113.10:8080/licai/interface/myWCollect",
+		FMAQuery.getAQuery().doGet(json, FMURL.FMURL_BANKFINAN_COLLECT_STRING,
 				isShowDialog, dialogString, context,
 				new FMHttpCallBack() {
 					@Override
@@ -173,7 +174,7 @@ public class FMHttpBankFinance extends FMHttpBase {
 	}
 	
 	public void getCollectList(JSONObject json, Context context, final FMAjaxCallback callback) {
-		FMAQuery.getAQuery().doGet(json, "http://203.0.113.10:8080/licai/interface/myCollect",
+		FMAQuery.getAQuery().doGet(json, FMURL.FMURL_USER_BANKFINAN_COLLECT_STRING,
 				isShowDialog, dialogString, context,
 				new FMHttpCallBack() {
 					@Override
@@ -202,7 +203,7 @@ public class FMHttpBankFinance extends FMHttpBase {
 	}
 
 	public void deleteCollectList(JSONObject json, Context context, final FMAjaxCallback callback) {
-		FMAQuery.getAQuery().doGet(json, "http://203.0.113.10:8080/licai/interface/myUnCollect.action",
+		FMAQuery.getAQuery().doGet(json, FMURL.FMURL_USER_BANKFINAN_UNCOLLECT_STRING,
 				isShowDialog, dialogString, context,
 				new FMHttpCallBack() {
 					@Override
@@ -241,7 +242,7 @@ public class FMHttpBankFinance extends FMHttpBase {
 	}
 	
 	public void yuYueList(JSONObject json, Context context, final FMAjaxCallback callback) {
-		FMAQuery.getAQuery().doGet(json, "http://203.0.113.10:8080/licai/interface/myNew.action",
+		FMAQuery.getAQuery().doGet(json, FMURL.FMURL_USER_YUYUELIST_STRING,
 				isShowDialog, dialogString, context,
 				new FMHttpCallBack() {
 					@Override
@@ -283,7 +284,7 @@ public class FMHttpBankFinance extends FMHttpBase {
 	}
 
 	public void rengongWarn(JSONObject json, Context context, final FMAjaxCallback callback) {
-		FMAQuery.getAQuery().doGet(json, "http://203.0.113.10:8080/licai/interface/rengong.action",
+		FMAQuery.getAQuery().doGet(json, FMURL.FMURL_PEO_WARN_STRING,
 				isShowDialog, dialogString,
                 context, new FMHttpCallBack() {
 					@Override
@@ -306,7 +307,7 @@ public class FMHttpBankFinance extends FMHttpBase {
 	}
 	
 	public void closeRengongWarn(JSONObject json, Context context, final FMAjaxCallback callback) {
-		FMAQuery.getAQuery().doGet(json, "http://203.0.113.10:8080/licai/interface/CloseRengong.action",
+		FMAQuery.getAQuery().doGet(json, FMURL.FMURL_PEO_CLOSE_WARN_STRING,
 				isShowDialog, dialogString,
                 context, new FMHttpCallBack() {
 					@Override
@@ -329,7 +330,7 @@ public class FMHttpBankFinance extends FMHttpBase {
 	}
 
 	public void messageWarn(JSONObject json, Context context, final FMAjaxCallback callback) {
-		FMAQuery.getAQuery().doGet(json, "http://203.0.113.10:8080/licai/interface/message.action",
+		FMAQuery.getAQuery().doGet(json, FMURL.FMURL_MESSAGE_WARN_STRING,
 				isShowDialog, dialogString,
                 context, new FMHttpCallBack() {
 					@Override
@@ -352,7 +353,7 @@ public class FMHttpBankFinance extends FMHttpBase {
 	}
 
 	public void closeMessageWarn(JSONObject json, Context context, final FMAjaxCallback callback) {
-		FMAQuery.getAQuery().doGet(json, "http://203.0.113.10:8080/licai/interface/CloseMessage.action",
+		FMAQuery.getAQuery().doGet(json, FMURL.FMURL_MESSAGE_CLOSE_WARN_STRING,
 				isShowDialog, dialogString,
                 context, new FMHttpCallBack() {
 					@Override
@@ -375,7 +376,7 @@ public class FMHttpBankFinance extends FMHttpBase {
 	}
 
 	public void deleteYuYue(JSONObject json, Context context, final FMAjaxCallback callback) {
-		FMAQuery.getAQuery().doGet(json, "http://203.0.113.10:8080/licai/interface/myUnYy.action",
+		FMAQuery.getAQuery().doGet(json, FMURL.FMURL_DELETE_YUYUE_STRING,
 				isShowDialog, dialogString,
                 context, new FMHttpCallBack() {
 					@Override

@@ -7,6 +7,7 @@ import com.draronor.httpbase.FMAQuery;
 import com.draronor.httpbase.FMAjaxCallback;
 import com.draronor.httpbase.FMHttpBase;
 import com.draronor.httpbase.FMHttpCallBack;
+import com.draronor.httpbase.FMURL;
 import com.draronor.model.FMBkCounselorModel;
 import com.draronor.model.FMBkfFinanProModel;
 import com.draronor.model.FMHttpBaseData;
@@ -25,7 +26,7 @@ public class FMHttpBkCounselor extends FMHttpBase {
 
     public void getListDefault(JSONObject paramJsonObject,Context context,final FMAjaxCallback callback){
 
-        FMAQuery.getAQuery().doGet(paramJsonObject,"http://203.0.113.10:8080/licai/interface/finProf.action",isShowDialog,dialogString, context, new FMHttpCallBack() {
+        FMAQuery.getAQuery().doGet(paramJsonObject,FMURL.FMURL_COUNSELOR_DEFAULT_STRING,isShowDialog,dialogString, context, new FMHttpCallBack() {
 
             @Override
             public void callback(String message, JSONObject dataObject, AjaxStatus status) {
@@ -54,7 +55,7 @@ public class FMHttpBkCounselor extends FMHttpBase {
 
     public void getList(JSONObject paramJsonObject,Context context,final FMAjaxCallback callback){
 
-        FMAQuery.getAQuery().doGet(paramJsonObject,"http://203.0.113.10:8080/licai/interface/selectByCons.action", isShowDialog,dialogString, context, new FMHttpCallBack() {
+        FMAQuery.getAQuery().doGet(paramJsonObject,FMURL.FMURL_COUNSELOR_STRING, isShowDialog,dialogString, context, new FMHttpCallBack() {
 
             @Override
             public void callback(String message, JSONObject dataObject, AjaxStatus status) {
@@ -87,7 +88,7 @@ public class FMHttpBkCounselor extends FMHttpBase {
      * @description获取龙虎榜服务
      */
     public void loHuBangFuWu(JSONObject paramJsonObject,Context context,final FMAjaxCallback callback){
-        FMAQuery.getAQuery().doGet(paramJsonObject,"http://203.0.113.10:8080/licai/interface/longhu2.action", isShowDialog,dialogString, context, new FMHttpCallBack() {
+        FMAQuery.getAQuery().doGet(paramJsonObject,FMURL.FMURL_COUNSELOR_LONGHUBANG_FUWU_STRING, isShowDialog,dialogString, context, new FMHttpCallBack() {
 
             @Override
             public void callback(String message, JSONObject dataObject, AjaxStatus status) {
@@ -115,7 +116,7 @@ public class FMHttpBkCounselor extends FMHttpBase {
     }
 
     public void loHuBang(JSONObject paramJsonObject,Context context,final FMAjaxCallback callback){
-        FMAQuery.getAQuery().doGet(paramJsonObject,"http://203.0.113.10:8080/licai/interface/longhu1.action", isShowDialog,dialogString, context, new FMHttpCallBack() {
+        FMAQuery.getAQuery().doGet(paramJsonObject,FMURL.FMURL_COUNSELOR_LONGHUBANG_STRING, isShowDialog,dialogString, context, new FMHttpCallBack() {
 
             @Override
             public void callback(String message, JSONObject dataObject, AjaxStatus status) {
@@ -184,7 +185,7 @@ public class FMHttpBkCounselor extends FMHttpBase {
      * 获取理财顾问详情
      */
     public void getDetailInfo(JSONObject paramJsonObject,Context context,final FMAjaxCallback callback){
-        FMAQuery.getAQuery().doGet(paramJsonObject,"http://203.0.113.10:8080/licai/interface/findProfOne.action", isShowDialog,dialogString, context, new FMHttpCallBack() {
+        FMAQuery.getAQuery().doGet(paramJsonObject,FMURL.FMURL_COUNSELOR_DETAILINFO_STRING, isShowDialog,dialogString, context, new FMHttpCallBack() {
 
             @Override
             public void callback(String message, JSONObject dataObject, AjaxStatus status) {

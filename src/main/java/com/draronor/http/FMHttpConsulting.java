@@ -7,6 +7,7 @@ import com.draronor.httpbase.FMAQuery;
 import com.draronor.httpbase.FMAjaxCallback;
 import com.draronor.httpbase.FMHttpBase;
 import com.draronor.httpbase.FMHttpCallBack;
+import com.draronor.httpbase.FMURL;
 import com.draronor.model.FMConsultingModel;
 import com.draronor.model.FMHttpBaseData;
 import com.google.gson.Gson;
@@ -24,7 +25,7 @@ public class FMHttpConsulting extends FMHttpBase {
 
     public void getlist(JSONObject paramJsonObject, String urltype, Context context, final FMAjaxCallback callback) {
 
-        String url = "http://203.0.113.10:8080/licai/interface/allNews" + urltype;
+        String url = FMURL.FMURL_SERVER_STRING + "licai/interface/allNews" + urltype;
         FMAQuery.getAQuery().doGet(paramJsonObject, url, isShowDialog, dialogString, context, new FMHttpCallBack() {
 
             @Override
@@ -63,7 +64,7 @@ public class FMHttpConsulting extends FMHttpBase {
 
 
     public void getDetail(JSONObject paramJsonObject, String urltype, Context context, final FMAjaxCallback callback) {
-        FMAQuery.getAQuery().doGet(paramJsonObject, "http://203.0.113.10:8080/licai/interface/findNewOne.action", isShowDialog, dialogString, context, new FMHttpCallBack() {
+        FMAQuery.getAQuery().doGet(paramJsonObject, FMURL.FMURL_CONSULTING_DETAIL_STRING, isShowDialog, dialogString, context, new FMHttpCallBack() {
 
             @Override
             public void callback(String message, JSONObject dataObject, AjaxStatus status) {

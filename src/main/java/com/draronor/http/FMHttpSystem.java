@@ -7,6 +7,7 @@ import com.draronor.httpbase.FMAQuery;
 import com.draronor.httpbase.FMAjaxCallback;
 import com.draronor.httpbase.FMHttpBase;
 import com.draronor.httpbase.FMHttpCallBack;
+import com.draronor.httpbase.FMURL;
 import com.draronor.model.FMHttpBaseData;
 
 import java.util.ArrayList;
@@ -17,7 +18,7 @@ import org.json.JSONObject;
 
 public class FMHttpSystem extends FMHttpBase{
     public void firstNewList(JSONObject paramJsonObject,Context context,final FMAjaxCallback callback){
-        FMAQuery.getAQuery().doGet(paramJsonObject, "http://203.0.113.10:8080/licai/interface/firstNews.action", isShowDialog, dialogString, context, new FMHttpCallBack() {
+        FMAQuery.getAQuery().doGet(paramJsonObject, FMURL.FMURL_FIRESTNEW_STRING, isShowDialog, dialogString, context, new FMHttpCallBack() {
             @Override
             public void callback(String message, JSONObject dataObject, AjaxStatus status) {
                 try {

@@ -7,6 +7,7 @@ import com.draronor.httpbase.FMAQuery;
 import com.draronor.httpbase.FMAjaxCallback;
 import com.draronor.httpbase.FMHttpBase;
 import com.draronor.httpbase.FMHttpCallBack;
+import com.draronor.httpbase.FMURL;
 import com.draronor.model.FMHttpBaseData;
 
 import org.json.JSONObject;
@@ -22,7 +23,7 @@ public class FMHttpUser extends FMHttpBase {
     public void registe(JSONObject paramJsonObject, Context context,
                         final FMAjaxCallback callback) {
 
-        FMAQuery.getAQuery().doGet(paramJsonObject,"http://203.0.113.10:8080/licai/interface/RegUser.action", isShowDialog, dialogString, context, new FMHttpCallBack() {
+        FMAQuery.getAQuery().doGet(paramJsonObject,FMURL.FMURL_USER_REGISTE_STRING, isShowDialog, dialogString, context, new FMHttpCallBack() {
 
             @Override
             public void callback(String message, JSONObject dataObject,
@@ -62,7 +63,7 @@ public class FMHttpUser extends FMHttpBase {
      */
     public void login(JSONObject paramJsonObject, Context context,final FMAjaxCallback callback) {
 
-        FMAQuery.getAQuery().doGet(paramJsonObject,"http://203.0.113.10:8080/licai/interface/LoginUser.action", isShowDialog, dialogString, context,new FMHttpCallBack() {
+        FMAQuery.getAQuery().doGet(paramJsonObject,FMURL.FMURL_LOGIN_STRING, isShowDialog, dialogString, context,new FMHttpCallBack() {
             @Override
             public void callback(String message, JSONObject dataObject,
                                  AjaxStatus status) {
@@ -103,7 +104,7 @@ public class FMHttpUser extends FMHttpBase {
      */
     public void updatePassword(JSONObject paramJsonObject, Context context,final FMAjaxCallback callback) {
 
-        FMAQuery.getAQuery().doGet(paramJsonObject,"http://203.0.113.10:8080/licai/interface/pUser.action", isShowDialog, dialogString, context,new FMHttpCallBack() {
+        FMAQuery.getAQuery().doGet(paramJsonObject,FMURL.FMURL_USER_UPDATEPASSWORD_STRING, isShowDialog, dialogString, context,new FMHttpCallBack() {
             @Override
             public void callback(String message, JSONObject dataObject,
                                  AjaxStatus status) {
@@ -136,7 +137,7 @@ public class FMHttpUser extends FMHttpBase {
 
     public void getSalt(JSONObject paramJsonObject, Context context,final FMAjaxCallback callback) {
 
-        FMAQuery.getAQuery().doGet(paramJsonObject,"http://203.0.113.10:8080/licai/interface/serSalt.action", isShowDialog, dialogString, context,new FMHttpCallBack() {
+        FMAQuery.getAQuery().doGet(paramJsonObject,FMURL.FMURL_USER_SALT_STRING, isShowDialog, dialogString, context,new FMHttpCallBack() {
             @Override
             public void callback(String message, JSONObject dataObject,
                                  AjaxStatus status) {
@@ -169,7 +170,7 @@ public class FMHttpUser extends FMHttpBase {
 
     public void passwords(JSONObject paramJsonObject, Context context,final FMAjaxCallback callback) {
 
-        FMAQuery.getAQuery().doGet(paramJsonObject,"http://passport.example/tools/Get_User_Slat_PassWord.ashx", isShowDialog, dialogString, context,new FMHttpCallBack() {
+        FMAQuery.getAQuery().doGet(paramJsonObject,FMURL.FMURL_PASSPORT_STRING + "tools/Get_User_Slat_PassWord.ashx", isShowDialog, dialogString, context,new FMHttpCallBack() {
             @Override
             public void callback(String message, JSONObject dataObject,
                                  AjaxStatus status) {

@@ -6,9 +6,14 @@ package com.draronor.httpbase;
  */
 public class FMURL {
 	/**
-	 * 理财的服务器地址
+	 * 理财的服务器地址,由设置fm.server给出
 	 */
-	public static final String FMURL_SERVER_STRING = "http://203.0.113.10:8080/";
+	public static final String FMURL_SERVER_STRING = System.getProperty("fm.server", "http://203.0.113.10:8080/");
+
+	/**
+	 * 密码加密服务的地址,由设置fm.passport给出
+	 */
+	public static final String FMURL_PASSPORT_STRING = System.getProperty("fm.passport", "http://passport.example/");
 
 	/**
 	 * 当前无网络可以使用!
@@ -28,20 +33,20 @@ public class FMURL {
 	/**
 	 * 人工提醒
 	 */
-	public static final String FMURL_PEO_WARN_STRING = "http://203.0.113.10:8080/licai/interface/rengong.action";
+	public static final String FMURL_PEO_WARN_STRING = FMURL_SERVER_STRING + "licai/interface/rengong.action";
 
 	/**
 	 * 取消人工提醒
 	 */
-	public static final String FMURL_PEO_CLOSE_WARN_STRING = "http://203.0.113.10:8080/licai/interface/CloseRengong.action";
+	public static final String FMURL_PEO_CLOSE_WARN_STRING = FMURL_SERVER_STRING + "licai/interface/CloseRengong.action";
 	/**
 	 * 消息提醒
 	 */
-	public static final String FMURL_MESSAGE_WARN_STRING = "http://203.0.113.10:8080/licai/interface/message.action";
+	public static final String FMURL_MESSAGE_WARN_STRING = FMURL_SERVER_STRING + "licai/interface/message.action";
 	/**
 	 * 取消消息提醒
 	 */
-	public static final String FMURL_MESSAGE_CLOSE_WARN_STRING = "http://203.0.113.10:8080/licai/interface/CloseMessage.action";
+	public static final String FMURL_MESSAGE_CLOSE_WARN_STRING = FMURL_SERVER_STRING + "licai/interface/CloseMessage.action";
 
 	/**
 	 * 根据日期、类型、风险等级查询理财产品列表

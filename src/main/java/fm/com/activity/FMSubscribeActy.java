@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import com.draronor.model.FMBankFinaceModel;
+import com.draronor.httpbase.FMURL;
 
 import fm.com.R;
 import fm.com.utile.FMConstants;
@@ -33,7 +34,7 @@ public class FMSubscribeActy extends FMBaseActivity {
 		progressDialog = ProgressDialog.show(this, "", "正在加载······");
 		mModel = (FMBankFinaceModel) getIntent().getSerializableExtra("info");
 		mWebView = (WebView) findViewById(R.id.webview_yuyue);
-		mWebView.loadUrl("http://203.0.113.10:8080//licai/interface/toyues.action?bankId=" + mModel.getId() + "&key=" + FMConstants.FM_LOGIN_USERID);
+		mWebView.loadUrl(FMURL.FMURL_SERVER_STRING + "/licai/interface/toyues.action?bankId=" + mModel.getId() + "&key=" + FMConstants.FM_LOGIN_USERID);
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.setWebChromeClient(new MyWebChromeClient());
 		mWebView.setWebViewClient(new MyMyWeViewClient());

@@ -13,6 +13,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
+import com.draronor.httpbase.FMURL;
+
 import fm.com.R;
 import fm.com.utile.FMConstants;
 
@@ -28,7 +30,7 @@ public class FMUserInfoActy extends FMBaseActivity {
 		setTitle("个人设置");
 		userinfoView = (WebView) findViewById(R.id.webview_userinfo);
 		progressDialog = ProgressDialog.show(this, "", "正在加载······");
-		String url = "http://203.0.113.10:8080//licai/interface/toperson.action?key=" + FMConstants.FM_LOGIN_USERID;
+		String url = FMURL.FMURL_SERVER_STRING + "/licai/interface/toperson.action?key=" + FMConstants.FM_LOGIN_USERID;
 		userinfoView.loadUrl(url);
 		userinfoView.setWebChromeClient(new MyWebChromeClient());
 		userinfoView.setWebViewClient(new MyMyWeViewClient());

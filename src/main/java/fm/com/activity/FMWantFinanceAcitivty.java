@@ -15,6 +15,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
+import com.draronor.httpbase.FMURL;
+
 import fm.com.R;
 
 @SuppressLint("JavascriptInterface")
@@ -31,7 +33,7 @@ public class FMWantFinanceAcitivty extends FMBaseActivity {
 
 		webView = (WebView) findViewById(R.id.webview_wantfinance);
 		progressDialog = ProgressDialog.show(FMWantFinanceAcitivty.this, "", "正在加载······");
-		webView.loadUrl( "http://203.0.113.10:8080/licai/licai.jsp");
+		webView.loadUrl( FMURL.FMURL_SERVER_STRING + "licai/licai.jsp");
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebChromeClient(new MyWebChromeClient());
 		webView.setWebViewClient(new MyMyWeViewClient());
@@ -98,7 +100,7 @@ public class FMWantFinanceAcitivty extends FMBaseActivity {
 		public void showSource(String html) {
 			if ("<head><head></head><body>{\"star\":\"1\"}</body></head>"
 					.equals(html)) {
-				webView.loadUrl("http://203.0.113.10:8080/licai/licai.jsp");
+				webView.loadUrl(FMURL.FMURL_SERVER_STRING + "licai/licai.jsp");
 				Toast.makeText(FMWantFinanceAcitivty.this,
 						"预约成功,理财道客户经理会在1-2个工作日联系您，为您提供最专业的理财信息服务！", 1).show();
 			}else if("<head><head></head><body>{\"star\":\"0\"}</body></head>"

@@ -19,6 +19,7 @@ import com.draronor.httpbase.FMAQuery;
 import com.draronor.httpbase.FMAjaxCallback;
 import com.draronor.model.FMBankFinaceModel;
 import com.draronor.model.FMHttpBaseData;
+import com.draronor.httpbase.FMURL;
 
 import fm.com.R;
 import fm.com.utile.FMConstants;
@@ -225,7 +226,7 @@ import fm.com.utile.FMConstants;
 				AQuery aQuery = new AQuery(FinanceMInfoAcitivty.this);
 				ProgressDialog pDialog = new ProgressDialog(FinanceMInfoAcitivty.this);
 				// 查询是否已预约过此项目
-				String url = "http://203.0.113.10:8080//licai/interface/toyues.action?bankId=" + mModel.getId() + "&key=" + FMConstants.FM_LOGIN_USERID;
+				String url = FMURL.FMURL_SERVER_STRING + "/licai/interface/toyues.action?bankId=" + mModel.getId() + "&key=" + FMConstants.FM_LOGIN_USERID;
 				pDialog.setMessage("正在获取数据...");
 				aQuery.progress(pDialog).ajax(url, String.class, new AjaxCallback<String>(){
 

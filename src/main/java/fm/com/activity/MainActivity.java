@@ -26,6 +26,7 @@ import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.bc.center.BroadcastCallBackInterface;
 import com.bc.center.BroadcastObserverCenter;
+import com.draronor.httpbase.FMURL;
 import com.tutor.update.UpdateManager;
 
 import fm.com.R;
@@ -474,7 +475,7 @@ public class MainActivity extends FMBaseActivity {
         };
 
         AQuery aq = new AQuery(MainActivity.this);
-        aq.progress(null).ajax("http://203.0.113.10:8080/licai/interface/Version.action?newsType=0&versionn=1.0",
+        aq.progress(null).ajax(FMURL.FMURL_SERVER_STRING + "licai/interface/Version.action?newsType=0&versionn=1.0",
                 JSONObject.class, cb);
     }
 

@@ -20,6 +20,7 @@ import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.draronor.httpbase.FMAQuery;
 import com.draronor.model.FMBkfFinanProModel;
+import com.draronor.httpbase.FMURL;
 
 import fm.com.R;
 import fm.com.activity.FMLoginActivity;
@@ -175,7 +176,7 @@ public class FMBkFinaProListAdapter extends BaseAdapter {
 			if (FMConstants.FM_ISLOGIN) {
 				AQuery aQuery = new AQuery(mContext);
 				ProgressDialog progressDialog = new ProgressDialog(mContext);
-				String url = "http://203.0.113.10:8080//licai/interface/toyues.action?bankId="+mModel.getId()+"&key="+FMConstants.FM_LOGIN_USERID;
+				String url = FMURL.FMURL_SERVER_STRING + "/licai/interface/toyues.action?bankId="+mModel.getId()+"&key="+FMConstants.FM_LOGIN_USERID;
 				progressDialog.setMessage("正在获取数据...");
 				aQuery.progress(progressDialog).ajax(url, String.class,
 						new AjaxCallback<String>() {

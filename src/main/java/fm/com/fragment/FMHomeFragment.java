@@ -29,6 +29,7 @@ import com.draronor.httpbase.FMAQuery;
 import com.draronor.httpbase.FMAjaxCallback;
 import com.draronor.model.FMBankFinaceModel;
 import com.draronor.model.FMHttpBaseData;
+import com.draronor.httpbase.FMURL;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -187,7 +188,7 @@ public class FMHomeFragment<K> extends Fragment {
 		//网络请求服务器banner
 		AQuery aQuery = new AQuery(getActivity());
 		ProgressDialog progressDialog = new ProgressDialog(getActivity());
-		String url = "http://203.0.113.10:8080/app/interface/findAboutPics.action";
+		String url = FMURL.FMURL_SERVER_STRING + "app/interface/findAboutPics.action";
 		// Banners are appended only on HTTP 200. A JSONException ends the loop, but banners parsed
 		// before it stay in the list.
 		aQuery.progress(progressDialog).ajax(url, JSONObject.class, new AjaxCallback<JSONObject>(){
