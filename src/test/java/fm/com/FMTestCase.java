@@ -1,12 +1,19 @@
 package fm.com;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.bc.center.BroadcastObserverCenter;
 
+import fm.com.activity.FMLoginActivity;
+import fm.com.activity.FMRegActivty;
 import fm.com.utile.FMConstants;
 import fm.server.FMServer;
 
@@ -15,7 +22,10 @@ import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Base of the app's tests: the stand-in server runs once per test JVM and both address settings
@@ -35,6 +45,8 @@ public abstract class FMTestCase {
 			}
 		}
 	}
+
+	private static int users;
 
 	@Before
 	public void resetAppState() throws Exception {
@@ -60,5 +72,58 @@ public abstract class FMTestCase {
 			throw new AssertionError(e);
 		}
 		fail("condition not met in 10 s");
+	}
+
+	public static void waitForToast(String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	public static <T extends Activity> T start(Class<T> screen) {
+		return Robolectric.buildActivity(screen).setup().get();
+	}
+
+	public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	public static void type(View root, int id, String text) {
+		((TextView) root.findViewById(id)).setText(text);
+	}
+
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	public static void click(View root, int id) {
+		root.findViewById(id).performClick();
+	}
+
+	/** The screen the app started last, checked to be of the given class. */
+	public static Intent started(Class<?> screen) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** Logs in on the login screen. */
+	public static void login(String name, String password) {
+		View form = start(FMLoginActivity.class).getWindow().getDecorView();
+		type(form, R.id.txt_login_username, name);
+		type(form, R.id.txt_login_password, password);
+		click(form, R.id.btn_login);
+		waitFor(() -> FMConstants.FM_ISLOGIN);
+	}
+
+	/** Registers a new user on the register screen, which logs the user in; returns the name. */
+	public static String registerNewUser(String password) {
+		String name = "user" + System.nanoTime() % 100000 + ++users;
+		View form = start(FMRegActivty.class).getWindow().getDecorView();
+		type(form, R.id.txt_registe_username, name);
+		type(form, R.id.txt_registe_password, password);
+		type(form, R.id.txt_registe_spassword, password);
+		type(form, R.id.txt_registe_mobile, "13800000000");
+		click(form, R.id.btn_register);
+		waitFor(() -> FMConstants.FM_ISLOGIN);
+		return name;
 	}
 }
