@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bc.center.BroadcastObserverCenter;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import fm.com.activity.FMLoginActivity;
 import fm.com.activity.FMRegActivty;
@@ -18,6 +23,7 @@ import fm.com.utile.FMConstants;
 import fm.server.FMServer;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -96,6 +102,28 @@ public abstract class FMTestCase {
 
 	public static void click(View root, int id) {
 		root.findViewById(id).performClick();
+	}
+
+	/** The list inside a pull-to-refresh list; its first row is the header. */
+	public static ListView listOf(View root, int id) {
+		return (ListView) ((PullToRefreshListView) root.findViewById(id)).getChildAt(0);
+	}
+
+	/** The adapter behind a list with header or footer rows. */
+	public static Object adapterOf(ListView list) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+	}
+
+	/** Scrolls a pull-to-refresh list to its end and pulls it up. */
+	public static void pullUp(View root, int id) {
+		PullToRefreshListView view = (PullToRefreshListView) root.findViewById(id);
+		ListView list = (ListView) view.getChildAt(0);
+		list.setSelection(list.getCount() - 2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 300, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 100, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 100, 0));
 	}
 
 	/** The screen the app started last, checked to be of the given class. */
