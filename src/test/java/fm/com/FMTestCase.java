@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -15,6 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bc.center.BroadcastObserverCenter;
+import com.draronor.api.FMAPIBankFinance;
+import com.draronor.api.FMYuYueParam;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import fm.com.activity.FMLoginActivity;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -131,6 +135,32 @@ public abstract class FMTestCase {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return intent;
+	}
+
+	/** Waits until the app starts a screen, checked to be of the given class. */
+	public static Intent waitForStarted(Class<?> screen) {
+		Intent[] intent = new Intent[1];
+		waitFor(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		assertEquals(screen.getName(), intent[0].getComponent().getClassName());
+		return intent[0];
+	}
+
+	/** Waits until every request that shows a progress dialog has been answered. */
+	public static void waitForRequests() {
+		waitFor(() -> ShadowDialog.getShownDialogs().stream()
+				.noneMatch(dialog -> dialog instanceof ProgressDialog && dialog.isShowing()));
+	}
+
+	/** Books a product for the logged-in user, as the app's FMAPIBankFinance.yuYue sends it. */
+	public static void book(int productId) {
+		FMYuYueParam param = new FMYuYueParam();
+		param.username = "张三";
+		param.mobiles = "13800000000";
+		param.key = FMConstants.FM_LOGIN_USERID;
+		param.bankId = "" + productId;
+		Object[] star = new Object[1];
+		new FMAPIBankFinance().yuYue(param, RuntimeEnvironment.getApplication(), (url, data, status) -> star[0] = data.object);
+		waitFor(() -> "0".equals(star[0]));
 	}
 
 	/** Logs in on the login screen. */

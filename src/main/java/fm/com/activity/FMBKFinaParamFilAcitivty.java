@@ -212,7 +212,8 @@ public class FMBKFinaParamFilAcitivty extends FMBaseActivity {
            {
                case ListViewMenuType_BankFinanList_Param_Area://地域
                {
-                   // Key names here must match those read in setDefaultValue.
+                   // mMap keys name BankFinaProductParam setters; FM_FINNAPRO_MAP_TYPE keys must match
+                   // those read in setDefaultValue.
                    mMap.put("doyu", map.get("k").toString());
                    mDiYuTextView.setText(map.get("v").toString());
                    FMConstants.FM_FINNAPRO_MAP_TYPE.put("doyu", map.get("v").toString());
@@ -228,7 +229,7 @@ public class FMBKFinaParamFilAcitivty extends FMBaseActivity {
                }break;
                case ListViewMenuType_BankFinanList_Param_ISSuer://发行机构
                {
-                   mMap.put("faxingjigou", map.get("k").toString());
+                   mMap.put("faxianjigou", map.get("k").toString());
                    mFaXingJiGouTextView.setText(map.get("v").toString());
 
                    FMConstants.FM_FINNAPRO_MAP_TYPE.put("faxingjigou", map.get("v").toString());
