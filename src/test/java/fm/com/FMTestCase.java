@@ -22,6 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import fm.com.activity.FMLoginActivity;
 import fm.com.activity.FMRegActivty;
+import fm.com.activity.FinanceMInfoAcitivty;
 import fm.com.utile.FMConstants;
 import fm.server.FMServer;
 
@@ -149,6 +150,13 @@ public abstract class FMTestCase {
 	public static void waitForRequests() {
 		waitFor(() -> ShadowDialog.getShownDialogs().stream()
 				.noneMatch(dialog -> dialog instanceof ProgressDialog && dialog.isShowing()));
+	}
+
+	/** Opens a product's detail screen and waits until it shows the product. */
+	public static View productDetail(int id) {
+		View root = start(FinanceMInfoAcitivty.class, new Intent().putExtra("bankid", id)).getWindow().getDecorView();
+		waitFor(() -> text(root, R.id.txt_bkdetailinfo_bcode).equals(String.format("LC2025%03d", id)));
+		return root;
 	}
 
 	/** Books a product for the logged-in user, as the app's FMAPIBankFinance.yuYue sends it. */

@@ -223,15 +223,9 @@ public class ProductTest extends FMTestCase {
 		waitFor(() -> ids(adapter.mList).equals(Arrays.asList(1)));
 	}
 
-	private static View detail(int id) {
-		View root = start(FinanceMInfoAcitivty.class, new Intent().putExtra("bankid", id)).getWindow().getDecorView();
-		waitFor(() -> text(root, R.id.txt_bkdetailinfo_bcode).equals("LC202500" + id));
-		return root;
-	}
-
 	@Test
 	public void productDetailShowsTheProductAndOpensItsTexts() {
-		View root = detail(4);
+		View root = productDetail(4);
 		String[][] fields = { { "" + R.id.txt_bfdetailinfo_name, "建行乾元30天" }, { "" + R.id.txt_bkdetailifno_fsdate, "2025-03-05" },
 				{ "" + R.id.txt_bkdetailifno_fedate, "2025-03-12" }, { "" + R.id.txt_bkdetailinfo_ssdate, "2025-03-13" },
 				{ "" + R.id.txt_bkdetailinfo_sedate, "2025-04-12" }, { "" + R.id.txt_bkdetailifno_money, "8000.0万" },
@@ -254,7 +248,7 @@ public class ProductTest extends FMTestCase {
 
 	@Test
 	public void collectNeedsLoginThenCollectsOnce() {
-		View root = detail(5);
+		View root = productDetail(5);
 		click(root, R.id.rightItemButton);
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 		registerNewUser("pw1234");
@@ -266,14 +260,14 @@ public class ProductTest extends FMTestCase {
 
 	@Test
 	public void subscribeFromDetailNeedsLoginRefusesABookingAndOpensTheForm() {
-		View root = detail(6);
+		View root = productDetail(6);
 		click(root, R.id.btn_finanm_info_subscribe);
 		started(FMLoginActivity.class);
 		registerNewUser("pw1234");
 		book(6);
 		click(root, R.id.btn_finanm_info_subscribe);
 		waitForToast("您已经预约过此项目，请勿重复预约！");
-		click(detail(7), R.id.btn_finanm_info_subscribe);
+		click(productDetail(7), R.id.btn_finanm_info_subscribe);
 		FMSubscribeActy subscribe = start(FMSubscribeActy.class, waitForStarted(FMSubscribeActy.class));
 		WebView page = (WebView) subscribe.findViewById(R.id.webview_yuyue);
 		assertEquals(System.getProperty("fm.server") + "/licai/interface/toyues.action?bankId=7&key="
