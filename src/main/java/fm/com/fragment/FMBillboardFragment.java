@@ -84,6 +84,7 @@ public class FMBillboardFragment extends Fragment {
 	    itemList.add(FMConstants.LONGHUBANG_1);
 	    itemList.add(FMConstants.LONGHUBANG_2);
 	    itemList.add(FMConstants.LONGHUBANG_3);
+	    itemList.add(FMConstants.LONGHUBANG_4);
 
 	    mTopScrollMenu.setItems(itemList, new TOPScrollMenuListener() {
 
