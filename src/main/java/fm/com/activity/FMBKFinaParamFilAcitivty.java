@@ -69,6 +69,7 @@ public class FMBKFinaParamFilAcitivty extends FMBaseActivity {
         setTitle("筛选");
 
         getButtonRight().setBackgroundResource(R.drawable.filtrategougou);
+        getButtonRight().setText("确定");
 
 
         // Inflated once and reused as the content of every popup; only its items change from row

@@ -356,6 +356,7 @@ public class MainActivity extends FMBaseActivity {
         getButtonRight().setVisibility(View.VISIBLE);
 
         getButtonLeft().setBackgroundResource(R.drawable.homepageleftmemu);
+        getButtonLeft().setText("\u66f4\u591a");
         getButtonLeft().setWidth(FMUitle.Dp2Px(this, 18.0f));
         getButtonLeft().setHeight(FMUitle.Dp2Px(this, 17.0f));
         getButtonRight().setBackgroundResource(R.drawable.wyaolicai);
