@@ -10,11 +10,19 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
+import com.draronor.httpbase.FMURL;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 版本更新:询问是否更新,下载新版本的安装包并交给系统安装
@@ -37,6 +45,42 @@ public class UpdateManager {
 	public UpdateManager(Context context, String apkUrl) {
 		this.mContext = context;
 		this.apkUrl = apkUrl;
+	}
+
+	/**
+	 * Queries the server for a new version
+	 */
+	public static void versionUpdate(final Context context) {
+		AjaxCallback<JSONObject> cb = new AjaxCallback<JSONObject>() {
+
+			@Override
+			public void callback(String url, JSONObject object, AjaxStatus status) {
+				dowloadAPK(context, object);
+			}
+		};
+
+		AQuery aq = new AQuery(context);
+		aq.progress(null).ajax(FMURL.FMURL_SERVER_STRING + "licai/interface/Version.action?newsType=0&versionn=1.0",
+				JSONObject.class, cb);
+	}
+
+	/**
+	 * Starts the update check when the server reports a new version
+	 * 
+	 * @param json
+	 */
+	private static void dowloadAPK(Context context, JSONObject json) {
+		if (json == null) {
+			return;
+		}
+		try {
+			if ("1".equals(json.getString("status"))) {
+				UpdateManager mUpdateManager = new UpdateManager(context, json.getString("updata"));
+				mUpdateManager.checkUpdateInfo();
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**

@@ -9,6 +9,8 @@ import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.tutor.update.UpdateManager;
+
 import fm.com.R;
 import fm.com.utile.FMConstants;
 
@@ -149,7 +151,7 @@ public class FMMoreActivity extends FMBaseActivity {
 
 		@Override
 		public void onClick(View v) {
-
+			UpdateManager.versionUpdate(FMMoreActivity.this);
 		}
 	}
 

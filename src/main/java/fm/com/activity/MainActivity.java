@@ -21,12 +21,8 @@ import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.androidquery.AQuery;
-import com.androidquery.callback.AjaxCallback;
-import com.androidquery.callback.AjaxStatus;
 import com.bc.center.BroadcastCallBackInterface;
 import com.bc.center.BroadcastObserverCenter;
-import com.draronor.httpbase.FMURL;
 import com.tutor.update.UpdateManager;
 
 import fm.com.R;
@@ -40,9 +36,6 @@ import fm.com.utile.FMUitle;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public class MainActivity extends FMBaseActivity {
@@ -62,8 +55,6 @@ public class MainActivity extends FMBaseActivity {
     private FMLoginFragment loginFragment;
 
     private TabHost mHost;
-
-    private UpdateManager mUpdateManager;
 
     private int[] imagelist_a = {R.drawable.image_homepage_a, R.drawable.image_bkfinanpage_a,
             R.drawable.image_counsolerpage_a, R.drawable.image_billboardpage_a,
@@ -467,36 +458,7 @@ public class MainActivity extends FMBaseActivity {
      * Queries the server for a new version
      */
     private void versionUpdate() {
-        AjaxCallback<JSONObject> cb = new AjaxCallback<JSONObject>() {
-
-            @Override
-            public void callback(String url, JSONObject object, AjaxStatus status) {
-                dowloadAPK(object);
-            }
-        };
-
-        AQuery aq = new AQuery(MainActivity.this);
-        aq.progress(null).ajax(FMURL.FMURL_SERVER_STRING + "licai/interface/Version.action?newsType=0&versionn=1.0",
-                JSONObject.class, cb);
-    }
-
-    /**
-     * Starts the update check when the server reports a new version
-     * 
-     * @param json
-     */
-    private void dowloadAPK(JSONObject json) {
-        if (json == null) {
-            return;
-        }
-        try {
-            if ("1".equals(json.getString("status"))) {
-                mUpdateManager = new UpdateManager(MainActivity.this, json.getString("updata"));
-                mUpdateManager.checkUpdateInfo();
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        UpdateManager.versionUpdate(MainActivity.this);
     }
 
     class LoginOut implements BroadcastCallBackInterface {
