@@ -511,7 +511,10 @@ public class FMServer {
 				+ "<title>" + esc(title) + "</title></head><body>" + body + "</body></html>";
 	}
 
-	/** A GET form: hidden fields (with values), then labelled text fields (pre-filled from hidden's map when present) */
+	/**
+	 * A GET form: hidden fields (with values), then labelled text fields (pre-filled from hidden's map when present).
+	 * Where the app's script bridge local_obj is there, the form is sent by script and the answer handed to its showSource.
+	 */
 	private static String form(String action, Map<String, String> values, String[][] fields) {
 		StringBuilder b = new StringBuilder("<form method=\"get\" action=\"" + action + "\">");
 		List<String> shown = new ArrayList<>();
@@ -523,7 +526,11 @@ public class FMServer {
 		values.forEach((k, v) -> {
 			if (!shown.contains(k)) b.append("<input type=\"hidden\" name=\"").append(k).append("\" value=\"").append(esc(v)).append("\">");
 		});
-		return b.append("<p><input type=\"submit\" value=\"提交\"></p></form>").toString();
+		return b.append("<p><input type=\"submit\" value=\"提交\"></p></form><script>document.forms[0].onsubmit = function() {"
+				+ " if (!window.local_obj) return true; var x = new XMLHttpRequest();"
+				+ " x.open('GET', this.action + '?' + new URLSearchParams(new FormData(this)));"
+				+ " x.onload = function() { local_obj.showSource('<head><head></head><body>' + x.responseText + '</body></head>'); };"
+				+ " x.send(); return false; };</script>").toString();
 	}
 
 	/** The update file: a small zip (an apk is one) of a few KB */
