@@ -19,6 +19,7 @@ import com.bc.center.BroadcastObserverCenter;
 import com.draronor.api.FMAPIBankFinance;
 import com.draronor.api.FMYuYueParam;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sun.net.httpserver.HttpServer;
 
 import fm.com.activity.FMLoginActivity;
 import fm.com.activity.FMRegActivty;
@@ -27,6 +28,7 @@ import fm.com.utile.FMConstants;
 import fm.server.FMServer;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -45,10 +47,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public abstract class FMTestCase {
 
+	private static FMServer server;
+
 	static {
 		if (System.getProperty("fm.server") == null) {
 			try {
-				String address = "http://127.0.0.1:" + FMServer.start(0).getPort() + "/";
+				server = FMServer.start(0);
+				String address = "http://127.0.0.1:" + server.getPort() + "/";
 				System.setProperty("fm.server", address);
 				System.setProperty("fm.passport", address);
 			} catch (Exception e) {
@@ -67,6 +72,24 @@ public abstract class FMTestCase {
 		Field center = BroadcastObserverCenter.class.getDeclaredField("center");
 		center.setAccessible(true);
 		center.set(null, null);
+	}
+
+	/**
+	 * Until closed, the stand-in server answers licai/interface/ + action with this status and body
+	 * in place of its own answer, as a failing server would.
+	 */
+	public static AutoCloseable serverAnswers(String action, int status, String body) throws Exception {
+		Field field = FMServer.class.getDeclaredField("http");
+		field.setAccessible(true);
+		HttpServer http = (HttpServer) field.get(server);
+		String path = "/licai/interface/" + action;
+		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+		http.createContext(path, exchange -> {
+			exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+			exchange.getResponseBody().write(bytes);
+			exchange.close();
+		});
+		return () -> http.removeContext(path);
 	}
 
 	/** Runs the main looper, where the server's answers arrive, until the condition holds. */

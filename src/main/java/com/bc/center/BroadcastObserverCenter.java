@@ -69,7 +69,7 @@ public class BroadcastObserverCenter extends BroadcastReceiver{
 	public void onReceive(Context arg0, Intent arg1) {
 		// The observer name is read from the extra under BOB_INTENT_NAME_KEY, and the whole
 		// Intent, not just its extras, is passed on as the data.
-		postBroadcast(arg1.getExtras().getString(BroadcastObserverKey.BOB_INTENT_NAME_KEY), arg1);
+		postBroadcast(arg1.getStringExtra(BroadcastObserverKey.BOB_INTENT_NAME_KEY), arg1);
 	}
 	
 	class BroadcastObserver{

@@ -10,7 +10,7 @@ public class TestBO {
 			public void reciveData(Object dataObject) {
 				
 			}
-		}, "tes", this);
+		}, "test", this);
 		//测试发送
 		new Test();
 	}

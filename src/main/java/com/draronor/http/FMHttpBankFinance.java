@@ -68,7 +68,7 @@ public class FMHttpBankFinance extends FMHttpBase {
                                     callback.callback("", data, status);
 								}
 							} catch (Exception e) {
-
+								callback.callback("数据异常", null, status);
 							}
 						} else if(status.getCode() == -101){
 							callback.callback("网络连接失败,请重试", null, status);

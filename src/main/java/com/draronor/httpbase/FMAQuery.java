@@ -2,6 +2,7 @@ package com.draronor.httpbase;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -90,13 +91,15 @@ public class FMAQuery {
 		if (!isShowDialog) {
 			dialog = null;
 		}
+		// Only the address is logged: the parameters may carry login data
+		Log.d("zhangsan", urlString);
 		if (jsonObject != null) {
 			Iterator it = jsonObject.keys();
 			String infoKey = "";
 			while (it.hasNext()) {
 				String keyString = it.next().toString();
 				try {
-					infoKey += (keyString + "=" + jsonObject.getString(keyString) + "&");
+					infoKey += (keyString + "=" + Uri.encode(jsonObject.getString(keyString)) + "&");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -104,7 +107,6 @@ public class FMAQuery {
 			urlString = urlString + "?" + infoKey;
 			urlString = urlString.substring(0, urlString.length() - 1);
 		}
-		Log.d("zhangsan", urlString);
 		aQuery.progress(dialog).ajax(urlString, String.class, new AjaxCallback() {
             @Override
             public void callback(String url, Object object, AjaxStatus status)
@@ -128,6 +130,8 @@ public class FMAQuery {
 					} catch (JSONException e1) {
 						httCallBack.callback(url, null, status);
 					}
+				} else {
+					httCallBack.callback(url, null, status);
 				}
 			}
 		});

@@ -102,8 +102,9 @@ public class FMBaseActivity extends FragmentActivity {
         acLayout.addView(cView, cParam);
 
         super.setContentView(acLayout);
-        // Must run after the bar views are bound, since it sets their size and click handlers.
-        initView();
+        // Runs only when the bar views were bound, since it sets their size and click handlers.
+        if(isNavBoolean)
+            initView();
 
     }
     public Button getButtonLeft() {

@@ -118,8 +118,10 @@ public class FMFConsultingAcitivty extends FMBaseActivity {
 	 */
 	private void getList(final int page) {
 		// Page 1 starts a fresh list; later pages append to mListData in the callback.
-		if (page == 1)
+		if (page == 1) {
 			mListData.clear();
+			mApdapter.notifyDataSetChanged();
+		}
 		api.isShowDialog = true;
 		try {
 			// Pages are requested 10 items at a time, e.g. page 3 asks for items 21 to 30.

@@ -93,7 +93,7 @@ public class FMFinanCounselorAcitivty extends FMBaseActivity {
 		// Same fixed site prefix as the list screen, plus the model's relative image path.
 		FMAQuery.getAQuery().getImage("http://www.finance-portal.example/" + model.getImageurl(), mLogoImageView, this);
 		mNameTextView.setText(model.getContent());
-		mBianHaoTextView.setTag(model.getPcode());
+		mBianHaoTextView.setText(model.getPcode());
 		mQuYuTextView.setText(model.getQuyu());
 		mSuoShuJiGouTextView.setText(model.getJigou());
 		// The value is shown as a number of years, e.g. "5" becomes "5年".

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.Menu;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -42,11 +43,11 @@ public class FMSubscribeActy extends FMBaseActivity {
 	}
 
 	final class InJavaScriptLocalObj {
+		@JavascriptInterface
 		public void showSource(final String str) {
 			if ("<head><head></head><body>{\"star\":1}</body></head>".equals(str)) {
 				Toast.makeText(FMSubscribeActy.this, "预约成功,理财道客户经理会在1-2个工作日联系您，为您提供最专业的理财信息服务！", Toast.LENGTH_SHORT).show();
-			}
-			if ("<head><head></head><body>{\"star\":0}</body></head>".equals(str)) {
+			} else if ("<head><head></head><body>{\"star\":0}</body></head>".equals(str)) {
 				Toast.makeText(FMSubscribeActy.this, "提交成功", Toast.LENGTH_LONG).show();
 				FMSubscribeActy.this.finish();
 			} else if ("<head><head></head><body>{\"star\":1}</body></head>".equals(str)) {

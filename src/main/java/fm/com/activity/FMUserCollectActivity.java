@@ -72,13 +72,13 @@ public class FMUserCollectActivity extends FMBaseActivity {
 	 * @param position 位置
 	 */
 	private void deleteCollect(final int position){
-		FMBkFinaCollectModel model = mListData.get(position);
+		final FMBkFinaCollectModel model = mListData.get(position);
 		apiBankFinance.deleteCollectList(model.getIds()+"", this, new FMAjaxCallback() {
 			@Override
 			public void callback(String message, FMHttpBaseData data,AjaxStatus status) {
 				if (data!=null) {
 					if (data.object.toString().equals("1")) {
-						mListData.remove(position);
+						mListData.remove(model);
 						mAdapter.notifyDataSetChanged();
 						Toast.makeText(FMUserCollectActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
 					}else {

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.Menu;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -40,6 +41,7 @@ public class FMUserInfoActy extends FMBaseActivity {
 	}
 
 	final class InJavaScriptLocalObj {
+		@JavascriptInterface
 		public void showSource(final String str) {
 			if ("<head><head></head><body>{\"star\":\"1\"}</body></head>".equals(str)) {
 				Toast.makeText(FMUserInfoActy.this, "提交成功", Toast.LENGTH_SHORT).show();

@@ -128,7 +128,7 @@ public class FMUserSubscribeActivity extends FMBaseActivity {
 								
 								@Override
 								public void callback(String url, FMHttpBaseData data, AjaxStatus status) {
-									if ( null == data ) {
+									if ( null == url ) {
 										Toast.makeText(FMUserSubscribeActivity.this, "取消成功", Toast.LENGTH_SHORT).show();
 										getList();
 									}else {

@@ -50,7 +50,7 @@ public class FMUserUpdatePwdActy extends FMBaseActivity {
 		String oldPwd = mJiuMiMaEditText.getText().toString();
 		String newPwd_1 = mXinMiMaEditText1.getText().toString();
 		String newPwd_2 = mXinMiMaEditText2.getText().toString();
-		if (oldPwd.length() == 0 && newPwd_1.length() == 0) {
+		if (oldPwd.length() == 0) {
 			Toast.makeText(FMUserUpdatePwdActy.this, "请输入密码", Toast.LENGTH_SHORT)
 					.show();
 		} else if (newPwd_1.length() == 0) {

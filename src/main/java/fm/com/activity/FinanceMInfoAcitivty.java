@@ -127,7 +127,11 @@ import fm.com.utile.FMConstants;
 						public void callback(String url, FMHttpBaseData object,
 								AjaxStatus status) {
 							mModel = (FMBankFinaceModel) object;
-							getDetailInfoCallback();
+							if (mModel == null) {
+								Toast.makeText(FinanceMInfoAcitivty.this, url, Toast.LENGTH_SHORT).show();
+							} else {
+								getDetailInfoCallback();
+							}
 						}
 					});
 		}
@@ -232,7 +236,9 @@ import fm.com.utile.FMConstants;
 
 					@Override
 					public void callback(String url, String result,	AjaxStatus status) {
-						if("{\"star\":3}".equals(result)){
+						if (result == null) {
+							Toast.makeText(FinanceMInfoAcitivty.this, FMURL.FMREQUEST_SERVER_FAIL_STRING, Toast.LENGTH_SHORT).show();
+						} else if("{\"star\":3}".equals(result)){
 							Toast.makeText(FinanceMInfoAcitivty.this, "您已经预约过此项目，请勿重复预约！", Toast.LENGTH_SHORT).show();
 						}else{
 							Intent intent = new Intent();

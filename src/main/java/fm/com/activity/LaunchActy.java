@@ -9,13 +9,14 @@ import android.view.Menu;
 import fm.com.R;
 
 public class LaunchActy extends Activity {
+	private Handler mHandler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_launch_acty);
 		
-		new Handler().postDelayed(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -24,6 +25,13 @@ public class LaunchActy extends Activity {
 	             LaunchActy.this.finish();
 			}
 		}, 1500);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Left during the splash: the main screen is not opened
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override

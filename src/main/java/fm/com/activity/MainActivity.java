@@ -430,7 +430,7 @@ public class MainActivity extends FMBaseActivity {
             SharedPreferences.Editor editor1 = sp.edit().putString("FM_LASTLOGIN_USERNAME_STRING",
                     loginUserName);
             SharedPreferences.Editor editor2 = sp.edit().putString("FM_LASTLOGIN_PASSWORD_STRING",
-                    loginPassword);
+                    "1".equals(isJiZhuMiMa) ? loginPassword : "");
             SharedPreferences.Editor editor3 = sp.edit().putString(
                     "FM_LASTLOGIN_JIZHU_PASSWORD_STRING", isJiZhuMiMa);
 

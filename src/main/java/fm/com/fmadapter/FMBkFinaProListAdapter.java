@@ -185,7 +185,9 @@ public class FMBkFinaProListAdapter extends BaseAdapter {
 							public void callback(String url, String object,
 									AjaxStatus status) {
 								// the server answers {"star":3} when this product is already booked
-								if("{\"star\":3}".equals(object)){
+								if (object == null) {
+									Toast.makeText(mContext, FMURL.FMREQUEST_SERVER_FAIL_STRING, 0).show();
+								} else if("{\"star\":3}".equals(object)){
 									Toast.makeText(mContext, "您已经预约过此项目，请勿重复预约！" ,0).show();
 								}else {
 									Intent intent=new Intent();

@@ -121,7 +121,9 @@ public class FMBillboardFragment extends Fragment {
 	                            AjaxStatus status) {
 	                        mAdapterListView.mList.clear();
 
-	                        if (object.count != 0) {
+	                        if (object == null) {
+	                            Toast.makeText(getActivity(), url, 0).show();
+	                        } else if (object.count != 0) {
 	                            @SuppressWarnings("unchecked")
 	                            ArrayList<FMBkCounselorModel> arrayList = (ArrayList<FMBkCounselorModel>) object.object;
 	                            mAdapterListView.mList.addAll(arrayList);
@@ -147,7 +149,9 @@ public class FMBillboardFragment extends Fragment {
 							AjaxStatus status) {
 						mAdapterListView.mList.clear();
 
-						if (object.count != 0) {
+						if (object == null) {
+							Toast.makeText(getActivity(), url, 0).show();
+						} else if (object.count != 0) {
 							@SuppressWarnings("unchecked")
 							ArrayList<FMBkCounselorModel> arrayList = (ArrayList<FMBkCounselorModel>) object.object;
 							mAdapterListView.mList.addAll(arrayList);
@@ -165,7 +169,8 @@ public class FMBillboardFragment extends Fragment {
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser && isFirstload) {
+		// before the view is made there is no menu to select from yet
+		if (isVisibleToUser && isFirstload && mTopScrollMenu != null) {
 			 mTopScrollMenu.setSelectItem(0);
 			isFirstload = false;
 		}

@@ -259,8 +259,9 @@ public class FMBkFinanProFrament <BankFinaProductParam> extends Fragment {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
 			// The first menu item is selected only the first time the fragment becomes visible;
-			// later visibility changes keep the current filter.
-			if (isFirstload) {
+			// later visibility changes keep the current filter. Before the view is made there is
+			// no menu yet, and initTopMenu selects the item.
+			if (isFirstload && mTopScrollMenu != null) {
 				mTopScrollMenu.setSelectItem(0);
 				isFirstload = false;
 			}

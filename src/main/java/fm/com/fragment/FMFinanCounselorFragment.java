@@ -64,8 +64,7 @@ public class FMFinanCounselorFragment extends Fragment {
 	private CounselerListViewAdapter mAdapterListView;
 	
 	/**
-	 * The page number starts at 1 and only goes up as the user pulls up, until a filter change
-	 * sets it back to 1.
+	 * The page number goes up as the user pulls up, until a filter change sets it back to 1.
 	 */
 	private int mPage = 1;
 	
@@ -219,8 +218,12 @@ public class FMFinanCounselorFragment extends Fragment {
 				// must reset mPage to 1 before calling getlist.
 				if (page <= 1) mArrayList.clear();
 				// A count of zero is taken as "no more data": nothing is appended and the list
-				// stays as it was.
-				if (data.count != 0)
+				// stays as it was. A failed request shows its message.
+				if (data == null)
+				{
+					Toast.makeText(getActivity(), string, Toast.LENGTH_SHORT).show();
+				}
+				else if (data.count != 0)
 				{	
 					@SuppressWarnings("unchecked")
 					ArrayList<FMBkCounselorModel> arrayList = (ArrayList<FMBkCounselorModel>)data.object; 
@@ -239,12 +242,18 @@ public class FMFinanCounselorFragment extends Fragment {
 	void getListDefault()
 	{
 		// Initial load uses page 1 with up to 1000 items and no filters, and always replaces the
-		// list.
+		// list. Those 1000 fill pages 1 to 100 of the 10 items a pull-up asks for, so the next
+		// pull-up asks for page 101.
+		mPage = 100;
 		apiCounselor.getListDefualt(1,1000, null,null,getActivity(), new FMAjaxCallback(){
 			@Override
 			public void callback(String string, FMHttpBaseData data,AjaxStatus status) {
 				mArrayList.clear();
-				if (data.count != 0)
+				if (data == null)
+				{
+					Toast.makeText(getActivity(), string, Toast.LENGTH_SHORT).show();
+				}
+				else if (data.count != 0)
 				{	
 					@SuppressWarnings("unchecked")
 					ArrayList<FMBkCounselorModel> arrayList = (ArrayList<FMBkCounselorModel>)data.object; 

@@ -43,6 +43,7 @@ import fm.com.utile.ListViewMenuData;
 import fm.com.utile.ListViewMenuDataType;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -85,6 +86,12 @@ public class FMHomeFragment<K> extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mBannerThread.interrupt();
 	}
 
 	@Override
@@ -168,6 +175,10 @@ public class FMHomeFragment<K> extends Fragment {
 
 			@Override
 			public boolean handleMessage(Message msg) {
+				if (getActivity() == null) {
+					// the fragment has left its screen
+					return true;
+				}
 				// The "url" key carries the whole Banner put by BannerThread. Only its img path is
 				// appended to the base address.
 				Banner banner = (Banner)msg.getData().getSerializable("url");
@@ -223,7 +234,7 @@ public class FMHomeFragment<K> extends Fragment {
 	 * Filled by the banner request and read by BannerThread. It is empty until that response
 	 * arrives, and the thread posts nothing while it is empty.
 	 */
-	ArrayList<Banner> bannerArrayList = new ArrayList<Banner>();
+	List<Banner> bannerArrayList = Collections.synchronizedList(new ArrayList<Banner>());
 	
 	private void setListViewRefresh(){
 		
@@ -587,7 +598,8 @@ public class FMHomeFragment<K> extends Fragment {
 			view.mPurchaseAmounTextView.setText("起购金额 "+model.getMoney()+"万");
 			view.mHomeDayTextView.setText(model.getDate()+ "天");
 
-			// look up the issuing bank's display name by its key
+			// look up the issuing bank's display name by its key; a recycled row is cleared first
+			view.mLogoImageView.setText("");
 			List listData= ListViewMenuData.getData().getMenuData(ListViewMenuDataType.ListViewMenuType_BankFinanList_Param_ISSuer);
 			for (int  i= 0; i < listData.size(); i++) {
 				
@@ -717,7 +729,8 @@ public class FMHomeFragment<K> extends Fragment {
 
 	}
 	
-	// cycles through the loaded banners, posting one to the handler every 3 seconds
+	// cycles through the loaded banners, posting one to the handler every 3 seconds, until the
+	// fragment is destroyed
 	class BannerThread extends Thread
 	{
 		public BannerThread()
@@ -753,7 +766,8 @@ public class FMHomeFragment<K> extends Fragment {
 				}
 				catch (InterruptedException e)
 				{
-					e.printStackTrace();
+					// interrupted when the fragment is destroyed
+					return;
 				} 
 			}
 		}

@@ -54,7 +54,7 @@ public class FMScrollViewMenu extends HorizontalScrollView {
 			imv.setImageResource(R.drawable.fm_shouyetianshuanniu);
 			imv.setScaleType(ImageView.ScaleType.FIT_XY);
 			FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(1,
-					--item_height);
+					item_height - 1);
 			mLinearLayout.addView(imv, param);
 		}
 		LinearLayout.LayoutParams param  = (LinearLayout.LayoutParams)mImageView.getLayoutParams();

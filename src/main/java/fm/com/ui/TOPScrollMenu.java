@@ -95,10 +95,10 @@ public class TOPScrollMenu extends LinearLayout {
 		TranslateAnimation translateAnimation;
 		if (mLastMoveView != null) {
 			// Target x centres the indicator under the view. For example, left 200, width 100 and
-			// indicator width 40 give 200 + 50 - 20 = 230. The start is the previous view's left
-			// edge.
-			translateAnimation = new TranslateAnimation(mLastMoveView.getLeft(), view.getLeft() + view.getWidth() / 2
-					- mImageView.getWidth() / 2, 0, 0);
+			// indicator width 40 give 200 + 50 - 20 = 230. The start is where the previous move
+			// ended, centred under the previous view.
+			translateAnimation = new TranslateAnimation(mLastMoveView.getLeft() + mLastMoveView.getWidth() / 2
+					- mImageView.getWidth() / 2, view.getLeft() + view.getWidth() / 2 - mImageView.getWidth() / 2, 0, 0);
 		} else {
 			// The first move starts from offset 0, the indicator's own laid-out position.
 			translateAnimation = new TranslateAnimation(0f, view.getLeft() + view.getWidth() / 2 - mImageView.getWidth()
@@ -147,9 +147,10 @@ public class TOPScrollMenu extends LinearLayout {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		// Runs on every draw: it re-notifies the listener and restarts the animation towards the
-		// last selected view.
-		moveImageView(mLastMoveView);
+		// Runs on every draw once a view was selected: it re-notifies the listener and restarts the
+		// animation towards the last selected view.
+		if (mLastMoveView != null)
+			moveImageView(mLastMoveView);
 	}
 
 	/**

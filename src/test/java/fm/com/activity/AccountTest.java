@@ -20,9 +20,12 @@ import fm.com.R;
 import fm.com.utile.FMConstants;
 
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLog.LogItem;
 import org.robolectric.shadows.ShadowToast;
 
 /** Login, register, the account page with logout, and change password. */
@@ -62,6 +65,8 @@ public class AccountTest extends FMTestCase {
 
 	@Test
 	public void wrongPasswordAndUnknownUserStayOnTheLoginPage() {
+		String name = registerNewUser("pw&123");
+		FMConstants.FM_ISLOGIN = false;
 		MainActivity main = accountTab();
 		loginOnAccountTab(main, "demo", "654321");
 		waitForToast("用户名或密码错误");
@@ -69,6 +74,8 @@ public class AccountTest extends FMTestCase {
 		loginOnAccountTab(main, "nobody", "123456");
 		waitForToast("登录失败");
 		assertEquals("unchanged", FMConstants.FM_SALT);
+		loginOnAccountTab(main, name, "pw&999");
+		waitForToast("用户名或密码错误");
 		assertFalse(FMConstants.FM_ISLOGIN);
 		assertNotNull(main.findViewById(R.id.btn_login));
 	}
@@ -83,6 +90,9 @@ public class AccountTest extends FMTestCase {
 		click(form, R.id.btn_login);
 		waitFor(screen::isFinishing);
 		assertEquals("2", FMConstants.FM_LOGIN_USERID);
+		List<LogItem> requests = ShadowLog.getLogsForTag("zhangsan");
+		assertTrue(requests.stream().anyMatch(item -> item.msg.endsWith("LoginUser.action")));
+		assertTrue(requests.stream().noneMatch(item -> item.msg.contains("abc123")));
 
 		View next = start(FMLoginActivity.class).getWindow().getDecorView();
 		assertEquals("vip", text(next, R.id.txt_login_username));
@@ -91,6 +101,7 @@ public class AccountTest extends FMTestCase {
 
 	@Test
 	public void registerChecksFieldsInOrderThenRegistersAndLogsIn() {
+		MainActivity main = start(MainActivity.class);
 		HashMap<?, ?>[] result = new HashMap[1];
 		BroadcastObserverCenter.getCenter().addObserver(data -> result[0] = (HashMap<?, ?>) data,
 				"BOB_INTENT_NAME_LOGINRESULT", this);
@@ -116,6 +127,8 @@ public class AccountTest extends FMTestCase {
 		assertTrue(FMConstants.FM_ISLOGIN);
 		assertEquals(name, FMConstants.FM_LOGIN_USERNAME);
 		assertEquals(name, result[0].get("FM_LASTLOGIN_USERNAME_STRING"));
+		assertEquals(name, main.sp.getString("FM_LASTLOGIN_USERNAME_STRING", null));
+		assertEquals("", main.sp.getString("FM_LASTLOGIN_PASSWORD_STRING", null));
 
 		FMConstants.FM_ISLOGIN = false;
 		View again = start(FMRegActivty.class).getWindow().getDecorView();

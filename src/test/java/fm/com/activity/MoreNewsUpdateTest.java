@@ -155,6 +155,7 @@ public class MoreNewsUpdateTest extends FMTestCase {
 				{ "理财故事", "小王的第一笔理财", "2" }, { "理财资讯", "银行理财收益率走势周报", "10" } };
 		for (String[] tab : tabs) {
 			root.findViewById(R.id.scrollview_licaizixunliebiao).findViewWithTag(tab[0]).performClick();
+			list.scrollListBy(300); // the user scrolls before the tab's answer comes
 			waitFor(() -> newsCount(list) == Integer.parseInt(tab[2]) && tab[1].equals(newsTitle(list, 0)));
 		}
 	}

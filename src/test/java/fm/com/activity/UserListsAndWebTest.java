@@ -31,16 +31,16 @@ public class UserListsAndWebTest extends FMTestCase {
 	}
 
 	@Test
-	public void collectionsListWhatWasCollectedAndDeleteRows() {
+	public void collectionsListWhatWasCollectedAndDeleteRows() throws Exception {
 		registerNewUser("pw1234");
 		start(FMUserCollectActivity.class);
 		waitForToast("暂无数据");
-		for (int id : new int[] { 5, 8 }) {
+		for (int id : new int[] { 5, 8, 3 }) {
 			click(productDetail(id), R.id.rightItemButton);
 			waitForToast("收藏成功");
 		}
 		ListView list = (ListView) start(FMUserCollectActivity.class).findViewById(R.id.listview_user_collect);
-		waitFor(() -> list.getCount() == 2);
+		waitFor(() -> list.getCount() == 3);
 		assertEquals("温银金鹿60天", text(row(list, 0), R.id.txt_item_user_collect_1));
 		assertTrue(text(row(list, 1), R.id.txt_item_user_collect_2).length() > 0);
 		row(list, 1).performClick();
@@ -49,11 +49,15 @@ public class UserListsAndWebTest extends FMTestCase {
 		waitForToast("删除成功");
 		assertEquals("工银美元增利365天", text(row(list, 0), R.id.txt_item_user_collect_1));
 		ListView again = (ListView) start(FMUserCollectActivity.class).findViewById(R.id.listview_user_collect);
-		waitFor(() -> again.getCount() == 1);
+		waitFor(() -> again.getCount() == 2);
+		click(row(again, 0), R.id.btn_item_user_collect_delete);
+		Thread.sleep(500); // the first answer is in, not yet handled
+		click(row(again, 1), R.id.btn_item_user_collect_delete);
+		waitFor(() -> again.getCount() == 0);
 	}
 
 	@Test
-	public void subscriptionsSwitchRemindersAndCancelBookings() {
+	public void subscriptionsSwitchRemindersAndCancelBookings() throws Exception {
 		registerNewUser("pw1234");
 		book(3);
 		book(9);
@@ -77,6 +81,11 @@ public class UserListsAndWebTest extends FMTestCase {
 
 		row(again, 1).performClick();
 		assertEquals(9, started(FinanceMInfoAcitivty.class).getIntExtra("bankid", -1));
+		try (AutoCloseable down = serverAnswers("myUnYy.action", 500, "")) {
+			click(row(again, 0), R.id.btn_item_yuyue_delete);
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			waitForToast("无法连接服务器");
+		}
 		click(row(again, 0), R.id.btn_item_yuyue_delete);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确定要删除吗？", shadowOf(dialog).getMessage());
@@ -132,5 +141,9 @@ public class UserListsAndWebTest extends FMTestCase {
 			assertEquals(answer[1], ShadowToast.getTextOfLatestToast());
 			assertTrue(screen.isFinishing());
 		}
+		FMSubscribeActy screen = start(FMSubscribeActy.class, new Intent().putExtra("info", new FMBkfFinanProModel()));
+		WebView web = (WebView) screen.findViewById(R.id.webview_yuyue);
+		((FMSubscribeActy.InJavaScriptLocalObj) shadowOf(web).getJavascriptInterface("local_obj")).showSource(body("{\"star\":1}"));
+		assertEquals("预约成功,理财道客户经理会在1-2个工作日联系您，为您提供最专业的理财信息服务！", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -14,6 +14,8 @@ import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.androidquery.util.AQUtility;
+
 import fm.com.FMTestCase;
 import fm.com.R;
 import fm.com.activity.FMFinanCounselorAcitivty;
@@ -53,6 +55,11 @@ public class CounselorBillboardTest extends FMTestCase {
 		return sent.isEmpty() ? "" : sent.get(sent.size() - 1).msg;
 	}
 
+	/** Whether a request went to this address and query, as the request library's debug log gives it. */
+	private static boolean sent(String request) {
+		return ShadowLog.getLogsForTag("AQuery").stream().anyMatch(item -> item.msg.endsWith(request));
+	}
+
 	/** Opens the menu of the button and picks an option. */
 	private static void pick(View page, int button, int option) {
 		click(page, button);
@@ -72,6 +79,9 @@ public class CounselorBillboardTest extends FMTestCase {
 		assertEquals("鹿城", text(first, R.id.txt_item_financounsoler_area));
 		row(page, 1).performClick();
 		assertEquals(2, started(FMFinanCounselorAcitivty.class).getIntExtra("bankid", -1));
+		pullUp(page, R.id.list_bankfinance);
+		waitForToast("已无更多数据");
+		assertEquals(15, rows(page));
 	}
 
 	@Test
@@ -93,11 +103,12 @@ public class CounselorBillboardTest extends FMTestCase {
 
 	@Test
 	public void anyBankIsNoBankPullUpPagesAnEmptyPageKeepsTheListAndAPickStartsAgain() {
+		AQUtility.setDebug(true);
 		View page = tab(2);
 		waitFor(() -> rows(page) == 15);
 		pick(page, R.id.btn_bankfinance_bkTypes, 0); // 不限
-		assertTrue(lastRequest().endsWith("selectByCons.action?page=1&pageSize=10&diyu=&faxingjigou="));
 		waitFor(() -> rows(page) == 10);
+		assertTrue(sent("selectByCons.action?page=1&pageSize=10&diyu=&faxingjigou="));
 		pullUp(page, R.id.list_bankfinance);
 		waitFor(() -> rows(page) == 15);
 		assertEquals("林峰", text(row(page, 14), R.id.txt_item_finanCounselor));
@@ -106,6 +117,26 @@ public class CounselorBillboardTest extends FMTestCase {
 		assertEquals(15, rows(page));
 		pick(page, R.id.btn_bankfinance_bkBusiType, 1); // 龙湾
 		waitFor(() -> rows(page) == 5);
+	}
+
+	@Test
+	public void failedLoadsOfTheCounsellorsAndTheBoardSaySo() throws Exception {
+		View page;
+		try (AutoCloseable counsellors = serverAnswers("finProf.action", 500, "");
+				AutoCloseable board = serverAnswers("longhu1.action", 500, "")) {
+			page = tab(2);
+			waitFor(() -> ShadowToast.shownToastCount() == 1);
+			assertEquals("无法连接服务器", ShadowToast.getTextOfLatestToast());
+			((TabHost) page.getRootView().findViewById(android.R.id.tabhost)).setCurrentTab(3);
+			waitFor(() -> ShadowToast.shownToastCount() == 2);
+		}
+		assertEquals("无法连接服务器", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, rows(page));
+		try (AutoCloseable counsellors = serverAnswers("selectByCons.action", 500, "")) {
+			pick(page, R.id.btn_bankfinance_bkTypes, 1);
+			waitFor(() -> ShadowToast.shownToastCount() == 3);
+		}
+		assertEquals("无法连接服务器", ShadowToast.getTextOfLatestToast());
 	}
 
 	private static View detail(int id) {
@@ -118,6 +149,7 @@ public class CounselorBillboardTest extends FMTestCase {
 		waitFor(() -> "张伟".equals(text(screen, R.id.txt_guwen_name)));
 		assertEquals("工商银行", text(screen, R.id.txt_guwen_suoshujigou));
 		assertEquals("鹿城", text(screen, R.id.txt_guwen_quyu));
+		assertEquals("GW001", text(screen, R.id.txt_guwen_bianhao));
 		assertEquals("8年", text(screen, R.id.txt_guwen_congyejigou));
 		assertEquals("13857700037", text(screen, R.id.txt_guwen_lianxifangshi));
 		assertEquals("工商银行鹿城理财经理，从业8年，擅长稳健型资产配置。", text(screen, R.id.txt_guwen_gerenjianjie));

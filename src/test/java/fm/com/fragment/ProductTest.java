@@ -1,11 +1,14 @@
 package fm.com.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -30,6 +33,7 @@ import fm.com.activity.MainActivity;
 import fm.com.fmadapter.FMBkFinaProListAdapter;
 import fm.com.utile.FMConstants;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -118,11 +122,29 @@ public class ProductTest extends FMTestCase {
 	}
 
 	@Test
-	public void bannersAreShownInTurn() {
-		ImageView banner = (ImageView) start(MainActivity.class).findViewById(R.id.homeimageswitcher);
+	public void homeListThatCannotBeReadSaysSo() throws Exception {
+		try (AutoCloseable unreadable = serverAnswers("findbankSim.action", 200, "{}")) {
+			start(MainActivity.class);
+			waitForToast("数据异常");
+		}
+	}
+
+	@Test
+	public void bannersAreShownInTurnUntilTheHomePageIsGone() throws Exception {
+		MainActivity main = start(MainActivity.class);
+		ImageView banner = (ImageView) main.findViewById(R.id.homeimageswitcher);
 		String images = "http://www.finance-site.example/upload/banner/";
 		waitFor(() -> (images + "b1.jpg").equals(banner.getTag(Constants.TAG_URL)));
 		waitFor(() -> (images + "b2.jpg").equals(banner.getTag(Constants.TAG_URL)));
+		FragmentManager fragments = main.getSupportFragmentManager();
+		Fragment home = fragments.findFragmentByTag("android:switcher:" + R.id.pager + ":0");
+		Field thread = FMHomeFragment.class.getDeclaredField("mBannerThread");
+		thread.setAccessible(true);
+		Thread banners = (Thread) thread.get(home);
+		fragments.beginTransaction().remove(home).commit();
+		fragments.executePendingTransactions();
+		banners.join(2000);
+		assertFalse(banners.isAlive());
 	}
 
 	@Test
@@ -244,6 +266,8 @@ public class ProductTest extends FMTestCase {
 			assertEquals(text[1], intent.getStringExtra("title"));
 			assertEquals(text[2], intent.getStringExtra("text"));
 		}
+		start(FinanceMInfoAcitivty.class, new Intent().putExtra("bankid", 999));
+		waitForToast("请求的数据不存在");
 	}
 
 	@Test
