@@ -118,12 +118,7 @@ public class FMAQuery {
                 {
 					try {
 						if (object != null) {
-							JSONObject jsonObject = new JSONObject(object.toString());
-							if (jsonObject != null) {
-								httCallBack.callback(url, new JSONObject(object.toString()), status);
-							} else {
-								httCallBack.callback(url, null, status);
-							}
+							httCallBack.callback(url, new JSONObject(object.toString()), status);
 						} else {
 							httCallBack.callback(url, null, status);
 						}

@@ -76,14 +76,14 @@ public class FMBKFinaParamFilAcitivty extends FMBaseActivity {
         // to row.
         mViewMenu=getLayoutInflater().inflate(R.layout.listview_listmenu,null);
         mListViewMenu=(ListViewMenu)mViewMenu.findViewById(R.id.listview_menu);
-        mXiaoShouJinEView=(View)findViewById(R.id.ll_bkfinanfiltrate_xiaoshoujine);
-        mLiCaiBiZhongView=(View)findViewById(R.id.ll_bkfinanfiltrate_licaibizhong);
-        mQiGouJinEView=(View)findViewById(R.id.ll_bkfinanfiltrate_qigoujine);
-        mFengXianLeiXingView=(View)findViewById(R.id.ll_bkfinanfiltrate_fengxianleixing);
-        mFengXianDuView=(View)findViewById(R.id.ll_bkfinanfiltrate_fengxiandu);
-        mFaXingJiGouView=(View)findViewById(R.id.ll_bkfinanfiltrate_faxingjigou);
-        mDiYuView=(View)findViewById(R.id.ll_bkfinanfiltrate_diyu);
-        mChanPinQiXianView=(View)findViewById(R.id.ll_bkfinanfiltrate_chanpinqixian);
+        mXiaoShouJinEView=findViewById(R.id.ll_bkfinanfiltrate_xiaoshoujine);
+        mLiCaiBiZhongView=findViewById(R.id.ll_bkfinanfiltrate_licaibizhong);
+        mQiGouJinEView=findViewById(R.id.ll_bkfinanfiltrate_qigoujine);
+        mFengXianLeiXingView=findViewById(R.id.ll_bkfinanfiltrate_fengxianleixing);
+        mFengXianDuView=findViewById(R.id.ll_bkfinanfiltrate_fengxiandu);
+        mFaXingJiGouView=findViewById(R.id.ll_bkfinanfiltrate_faxingjigou);
+        mDiYuView=findViewById(R.id.ll_bkfinanfiltrate_diyu);
+        mChanPinQiXianView=findViewById(R.id.ll_bkfinanfiltrate_chanpinqixian);
 
         mXiaoShouJinETextView=(TextView)findViewById(R.id.txt_bkfinanfiltrate_xiaoshoujine);
         mLiCaiBiZhongTextView=(TextView)findViewById(R.id.txt_bkfinanfiltrate_licaibizhong);

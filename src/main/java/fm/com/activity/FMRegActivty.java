@@ -144,7 +144,6 @@ public class FMRegActivty extends FMBaseActivity {
 					if (data!=null) {
 						FMConstants.FM_ISLOGIN = true;
 						JSONObject object = (JSONObject) data.object;
-						FMConstants.FM_ISLOGIN = true;
 						try {
 							FMConstants.FM_LOGIN_USERID = object.getString("id");
 							FMConstants.FM_LOGIN_DENGJI = object.getString("mygrade");

@@ -172,7 +172,6 @@ public class FMUserSubscribeActivity extends FMBaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				Button bt = (Button) v;
 				if (2 == mModel.getAotoStatus() || mModel.getAotoStatus() == 0) {
 					apiBankFinance.messageWarn(mModel.getId()+"", FMConstants.FM_LOGIN_USERID,
 							FMUserSubscribeActivity.this, new FMAjaxCallback() {
@@ -219,7 +218,6 @@ public class FMUserSubscribeActivity extends FMBaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				Button bt = (Button) v;
 				if (2 == mModel.getPeoStatus() || mModel.getPeoStatus() == 0) {
 					apiBankFinance.rengongWarn(mModel.getId()+"", FMConstants.FM_LOGIN_USERID,
 							FMUserSubscribeActivity.this, new FMAjaxCallback() {

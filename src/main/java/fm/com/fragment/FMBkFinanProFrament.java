@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-public class FMBkFinanProFrament <BankFinaProductParam> extends Fragment {
+public class FMBkFinanProFrament extends Fragment {
 	
 	private View rootView;
 	private PullToRefreshListView mListView;
@@ -277,7 +277,7 @@ public class FMBkFinanProFrament <BankFinaProductParam> extends Fragment {
 			
 			// Each key names a request parameter; call its "setXxx" on the param object
 			while (entryKeyIterator.hasNext()) {
-				Map.Entry<String,String> e = (Map.Entry<String,String>) entryKeyIterator.next();
+				Map.Entry<String,String> e = entryKeyIterator.next();
 				// For example, a key "minRate" becomes a call to setMinRate(String). Keys with no
 				// matching one-String setter, or whose setter throws, are printed and skipped, and
 				// the other keys are still applied.

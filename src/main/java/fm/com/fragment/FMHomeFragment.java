@@ -53,7 +53,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressLint("NewApi")
-public class FMHomeFragment<K> extends Fragment {
+public class FMHomeFragment extends Fragment {
 
 	private FMScrollViewMenu mScrollViewMenu;
 	
@@ -330,7 +330,7 @@ public class FMHomeFragment<K> extends Fragment {
 
 		for (int i = 0; i < mItemArrayListB.size(); i ++)
 		{
-			FMBankFinaceModel array_element = (FMBankFinaceModel)mItemArrayListB.get(i);
+			FMBankFinaceModel array_element = mItemArrayListB.get(i);
 			
 				mItemArrayList.add(array_element);
 			
@@ -346,7 +346,7 @@ public class FMHomeFragment<K> extends Fragment {
 		
 		for (int i = 0; i < mItemArrayListB.size(); i ++)
 	    {
-			FMBankFinaceModel array_element = (FMBankFinaceModel)mItemArrayListB.get(i);
+			FMBankFinaceModel array_element = mItemArrayListB.get(i);
 			if(array_element.getDate()==1){
 				
 				mItemArrayList.add(array_element);
@@ -367,7 +367,7 @@ public class FMHomeFragment<K> extends Fragment {
 		
 		for (int i = 0; i < mItemArrayListB.size(); i ++)
 	    {
-			FMBankFinaceModel array_element = (FMBankFinaceModel)mItemArrayListB.get(i);
+			FMBankFinaceModel array_element = mItemArrayListB.get(i);
 			// Each bucket is (lower, upper], except load_1, which matches exactly 1. For example,
 			// date 10 appears under "14天", and date 0 or below appears only under "全部".
 			if(array_element.getDate() > 1 && array_element.getDate()<= 7){
@@ -388,7 +388,7 @@ public class FMHomeFragment<K> extends Fragment {
 		
 		for (int i = 0; i < mItemArrayListB.size(); i ++)
 	    {
-			FMBankFinaceModel array_element = (FMBankFinaceModel)mItemArrayListB.get(i);
+			FMBankFinaceModel array_element = mItemArrayListB.get(i);
 			if(array_element.getDate() > 7 && array_element.getDate() <= 14){
 				mItemArrayList.add(array_element);
 		
@@ -407,7 +407,7 @@ public class FMHomeFragment<K> extends Fragment {
 		
 		for (int i = 0; i < mItemArrayListB.size(); i ++)
 	    {
-			FMBankFinaceModel array_element = (FMBankFinaceModel)mItemArrayListB.get(i);
+			FMBankFinaceModel array_element = mItemArrayListB.get(i);
 			if(array_element.getDate() > 14 &&  array_element.getDate() <= 30){
 				
 				mItemArrayList.add(array_element);
@@ -426,7 +426,7 @@ public class FMHomeFragment<K> extends Fragment {
 		
 		for (int i = 0; i < mItemArrayListB.size(); i ++)
 	    {
-			FMBankFinaceModel array_element = (FMBankFinaceModel)mItemArrayListB.get(i);
+			FMBankFinaceModel array_element = mItemArrayListB.get(i);
 			if(array_element.getDate() > 30 && array_element.getDate() <= 60){
 				mItemArrayList.add(array_element);
 			
@@ -445,7 +445,7 @@ public class FMHomeFragment<K> extends Fragment {
 		
 		for (int i = 0; i < mItemArrayListB.size(); i ++)
 	    {
-			FMBankFinaceModel array_element = (FMBankFinaceModel)mItemArrayListB.get(i);
+			FMBankFinaceModel array_element = mItemArrayListB.get(i);
 			if(array_element.getDate() > 60 && array_element.getDate() <= 100){
 				
 				mItemArrayList.add(array_element);
@@ -465,7 +465,7 @@ public class FMHomeFragment<K> extends Fragment {
 		
 		for (int i = 0; i < mItemArrayListB.size(); i ++)
 	    {
-			FMBankFinaceModel array_element = (FMBankFinaceModel)mItemArrayListB.get(i);
+			FMBankFinaceModel array_element = mItemArrayListB.get(i);
 			if(array_element.getDate() > 100 && array_element.getDate() <= 180){
 				
 				mItemArrayList.add(array_element);
@@ -484,7 +484,7 @@ public class FMHomeFragment<K> extends Fragment {
 		
 		for (int i = 0; i < mItemArrayListB.size(); i ++)
 	    {
-			FMBankFinaceModel array_element = (FMBankFinaceModel)mItemArrayListB.get(i);
+			FMBankFinaceModel array_element = mItemArrayListB.get(i);
 			if(array_element.getDate() > 180 && array_element.getDate() <= 365){
 				mItemArrayList.add(array_element);
 			}
@@ -502,7 +502,7 @@ public class FMHomeFragment<K> extends Fragment {
 		
 		for (int i = 0; i < mItemArrayListB.size(); i ++)
 	    {
-			FMBankFinaceModel array_element = (FMBankFinaceModel)mItemArrayListB.get(i);
+			FMBankFinaceModel array_element = mItemArrayListB.get(i);
 			if(array_element.getDate() > 365){
 				
 			

@@ -57,7 +57,6 @@ public class FMLoginFragment extends Fragment {
 		FMBaseActivity act = (FMBaseActivity)getActivity();
 
 		mUserNameEditText.setText(act.sp.getString("FM_LASTLOGIN_USERNAME_STRING", ""));
-        String lastusername = act.sp.getString("FM_LASTLOGIN_USERNAME_STRING", "");
 		String lastpassword = act.sp.getString("FM_LASTLOGIN_PASSWORD_STRING", "");
 		String isclick = act.sp.getString("FM_LASTLOGIN_JIZHU_PASSWORD_STRING","");
 		if (isclick.equals("1")) {

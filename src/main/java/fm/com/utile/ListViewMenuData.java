@@ -14,8 +14,7 @@ public class ListViewMenuData  {
 	 * Returns a new instance each time; it holds no state.
 	 */
 	public static ListViewMenuData getData() {
-		ListViewMenuData mData = new ListViewMenuData();
-		return mData;
+		return new ListViewMenuData();
 	}
 	
 	/**
