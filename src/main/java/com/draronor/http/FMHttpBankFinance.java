@@ -36,7 +36,7 @@ public class FMHttpBankFinance extends FMHttpBase {
                                 FMHttpBaseData data = new FMHttpBaseData();
                                 data.object = star;
 								callback.callback("", data, status);
-							} else if(status.getCode() == -101){
+							} else if(status.getCode() == AjaxStatus.NETWORK_ERROR){
 								callback.callback("网络连接失败,请重试", null, status);
 							}else {
 								callback.callback("连接服务器失败", null, status);
@@ -70,7 +70,7 @@ public class FMHttpBankFinance extends FMHttpBase {
 							} catch (Exception e) {
 								callback.callback("数据异常", null, status);
 							}
-						} else if(status.getCode() == -101){
+						} else if(status.getCode() == AjaxStatus.NETWORK_ERROR){
 							callback.callback("网络连接失败,请重试", null, status);
 						}else {
 							callback.callback("请求失败", null, null);
@@ -138,7 +138,7 @@ public class FMHttpBankFinance extends FMHttpBase {
 							} catch (Exception e) {
 								callback.callback("解析异常", null, status);
 							}
-						} else if(status.getCode() == -101){
+						} else if(status.getCode() == AjaxStatus.NETWORK_ERROR){
 							callback.callback("网络连接失败,请重试", null, status);
 						}else {
 							callback.callback("请求失败", null, null);
@@ -160,7 +160,7 @@ public class FMHttpBankFinance extends FMHttpBase {
                                 FMHttpBaseData data = new FMHttpBaseData();
                                 data.object = star;
 								callback.callback("", data, status);
-							} else if(status.getCode() == -101){
+							} else if(status.getCode() == AjaxStatus.NETWORK_ERROR){
 								callback.callback("网络连接失败,请重试", null, status);
 							}else {
 								callback.callback("连接服务器失败", null, status);
@@ -190,7 +190,7 @@ public class FMHttpBankFinance extends FMHttpBase {
                                 data.count = count;
                                 data.object = list;
 								callback.callback("", data, status);
-							} else if(status.getCode() == -101){
+							} else if(status.getCode() == AjaxStatus.NETWORK_ERROR){
 								callback.callback("网络连接失败,请重试", null, status);
 							}else {
 								callback.callback("连接服务器失败", null, status);
@@ -215,7 +215,7 @@ public class FMHttpBankFinance extends FMHttpBase {
                                 FMHttpBaseData data = new FMHttpBaseData();
                                 data.object = star;
 								callback.callback("", data, status);
-							} else if(status.getCode() == -101){
+							} else if(status.getCode() == AjaxStatus.NETWORK_ERROR){
 								callback.callback("网络连接失败,请重试", null, status);
 							}else {
 								callback.callback("连接服务器失败", null, status);
@@ -258,7 +258,7 @@ public class FMHttpBankFinance extends FMHttpBase {
                                 data.object = list;
                                 data.count = count;
 								callback.callback("", data, status);
-							} else if(status.getCode() == -101){
+							} else if(status.getCode() == AjaxStatus.NETWORK_ERROR){
 								callback.callback("网络连接失败,请重试", null, status);
 							}else {
 								callback.callback("连接服务器失败", null, status);
@@ -294,7 +294,7 @@ public class FMHttpBankFinance extends FMHttpBase {
 							if (status.getCode() == 200) {
 								String id = json.getString("star").toString();
 								callback.callback(id, null, status);
-							} else if(status.getCode() == -101){
+							} else if(status.getCode() == AjaxStatus.NETWORK_ERROR){
 								callback.callback("网络连接失败,请重试", null, status);
 							}else {
 								callback.callback("无法连接服务器", null, status);
@@ -317,7 +317,7 @@ public class FMHttpBankFinance extends FMHttpBase {
 							if (status.getCode() == 200) {
 								String id = json.getString("star").toString();
 								callback.callback(id, null, status);
-							} else if(status.getCode() == -101){
+							} else if(status.getCode() == AjaxStatus.NETWORK_ERROR){
 								callback.callback("网络连接失败,请重试", null, status);
 							}else {
 								callback.callback("无法连接服务器", null, status);
@@ -340,7 +340,7 @@ public class FMHttpBankFinance extends FMHttpBase {
 							if (status.getCode() == 200) {
 								String id = json.getString("star").toString();
 								callback.callback(id, null, status);
-							} else if(status.getCode() == -101){
+							} else if(status.getCode() == AjaxStatus.NETWORK_ERROR){
 								callback.callback("网络连接失败,请重试", null, status);
 							}else {
 								callback.callback("无法连接服务器", null, status);
@@ -363,7 +363,7 @@ public class FMHttpBankFinance extends FMHttpBase {
 							if (status.getCode() == 200) {
 								String id = json.getString("star").toString();
 								callback.callback(id, null, status);
-							} else if(status.getCode() == -101){
+							} else if(status.getCode() == AjaxStatus.NETWORK_ERROR){
 								callback.callback("网络连接失败,请重试", null, status);
 							}else {
 								callback.callback("无法连接服务器", null, status);
@@ -386,7 +386,7 @@ public class FMHttpBankFinance extends FMHttpBase {
 							if (status.getCode() == 200) {
 								json.getString("star").toString();
 								callback.callback(null, null, status);
-							} else if(status.getCode() == -101){
+							} else if(status.getCode() == AjaxStatus.NETWORK_ERROR){
 								callback.callback("网络连接失败,请重试", null, status);
 							}else {
 								callback.callback("无法连接服务器", null, status);

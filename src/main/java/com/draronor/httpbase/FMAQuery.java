@@ -111,7 +111,7 @@ public class FMAQuery {
             @Override
             public void callback(String url, Object object, AjaxStatus status)
             {
-                if (-101 == status.getCode())
+                if (AjaxStatus.NETWORK_ERROR == status.getCode())
                 {
                     Toast.makeText(context, DraroNorConstants.FMCONSTANTS_CONNSERVER_NOTINTERNET_STRING, Toast.LENGTH_SHORT).show();
                 } else if (200 == status.getCode())

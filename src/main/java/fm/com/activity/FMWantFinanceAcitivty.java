@@ -102,7 +102,7 @@ public class FMWantFinanceAcitivty extends FMBaseActivity {
 					.equals(html)) {
 				webView.loadUrl(FMURL.FMURL_SERVER_STRING + "licai/licai.jsp");
 				Toast.makeText(FMWantFinanceAcitivty.this,
-						"预约成功,理财道客户经理会在1-2个工作日联系您，为您提供最专业的理财信息服务！", 1).show();
+						"预约成功,理财道客户经理会在1-2个工作日联系您，为您提供最专业的理财信息服务！", Toast.LENGTH_LONG).show();
 			}else if("<head><head></head><body>{\"star\":\"0\"}</body></head>"
 					.equals(html)){
         

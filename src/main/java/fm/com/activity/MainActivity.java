@@ -207,7 +207,7 @@ public class MainActivity extends FMBaseActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            if (position == 4) {
+            if (position == ViewPageType.VIEWPAGETYPE_ACCOUNT) {
                 FragmentTransaction ft = fragmentManager.beginTransaction();
                 ft.remove((Fragment) object);
                 ft.commitAllowingStateLoss();
@@ -396,11 +396,11 @@ public class MainActivity extends FMBaseActivity {
     // Replaces the login page with the account page after a successful login
     private void loginResultOKCallback() {
         Toast.makeText(MainActivity.this, "\u767b\u5f55\u6210\u529f", Toast.LENGTH_SHORT).show();
-        mViewPageAdapter.destroyItem(mPager, 4, mArrayListFragments.get(4));
-        mArrayListFragments.set(4, new FMUserMoreFragment());
+        mViewPageAdapter.destroyItem(mPager, ViewPageType.VIEWPAGETYPE_ACCOUNT, mArrayListFragments.get(ViewPageType.VIEWPAGETYPE_ACCOUNT));
+        mArrayListFragments.set(ViewPageType.VIEWPAGETYPE_ACCOUNT, new FMUserMoreFragment());
         mViewPageAdapter.notifyDataSetChanged();
-        mHost.setCurrentTab(4);
-        mPager.setCurrentItem(4);
+        mHost.setCurrentTab(ViewPageType.VIEWPAGETYPE_ACCOUNT);
+        mPager.setCurrentItem(ViewPageType.VIEWPAGETYPE_ACCOUNT);
     }
 
     /**
@@ -465,11 +465,11 @@ public class MainActivity extends FMBaseActivity {
 
         @Override
         public void reciveData(Object dataObject) {
-            mViewPageAdapter.destroyItem(mPager, 4, mArrayListFragments.get(4));
-            mArrayListFragments.set(4, loginFragment);
+            mViewPageAdapter.destroyItem(mPager, ViewPageType.VIEWPAGETYPE_ACCOUNT, mArrayListFragments.get(ViewPageType.VIEWPAGETYPE_ACCOUNT));
+            mArrayListFragments.set(ViewPageType.VIEWPAGETYPE_ACCOUNT, loginFragment);
             mViewPageAdapter.notifyDataSetChanged();
-            mHost.setCurrentTab(4);
-            mPager.setCurrentItem(4);
+            mHost.setCurrentTab(ViewPageType.VIEWPAGETYPE_ACCOUNT);
+            mPager.setCurrentItem(ViewPageType.VIEWPAGETYPE_ACCOUNT);
         }
 
     }

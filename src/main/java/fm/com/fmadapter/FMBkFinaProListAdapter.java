@@ -186,9 +186,9 @@ public class FMBkFinaProListAdapter extends BaseAdapter {
 									AjaxStatus status) {
 								// the server answers {"star":3} when this product is already booked
 								if (object == null) {
-									Toast.makeText(mContext, FMURL.FMREQUEST_SERVER_FAIL_STRING, 0).show();
+									Toast.makeText(mContext, FMURL.FMREQUEST_SERVER_FAIL_STRING, Toast.LENGTH_SHORT).show();
 								} else if("{\"star\":3}".equals(object)){
-									Toast.makeText(mContext, "您已经预约过此项目，请勿重复预约！" ,0).show();
+									Toast.makeText(mContext, "您已经预约过此项目，请勿重复预约！", Toast.LENGTH_SHORT).show();
 								}else {
 									Intent intent=new Intent();
 									Bundle bundle = new Bundle();

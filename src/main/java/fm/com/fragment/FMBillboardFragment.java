@@ -122,14 +122,14 @@ public class FMBillboardFragment extends Fragment {
 	                        mAdapterListView.mList.clear();
 
 	                        if (object == null) {
-	                            Toast.makeText(getActivity(), url, 0).show();
+	                            Toast.makeText(getActivity(), url, Toast.LENGTH_SHORT).show();
 	                        } else if (object.count != 0) {
 	                            @SuppressWarnings("unchecked")
 	                            ArrayList<FMBkCounselorModel> arrayList = (ArrayList<FMBkCounselorModel>) object.object;
 	                            mAdapterListView.mList.addAll(arrayList);
 	                        } else {
 
-	                            Toast.makeText(getActivity(), "已无更多数据", 0).show();
+	                            Toast.makeText(getActivity(), "已无更多数据", Toast.LENGTH_SHORT).show();
 	                        }
 
 	                        mAdapterListView.notifyDataSetChanged();
@@ -150,14 +150,14 @@ public class FMBillboardFragment extends Fragment {
 						mAdapterListView.mList.clear();
 
 						if (object == null) {
-							Toast.makeText(getActivity(), url, 0).show();
+							Toast.makeText(getActivity(), url, Toast.LENGTH_SHORT).show();
 						} else if (object.count != 0) {
 							@SuppressWarnings("unchecked")
 							ArrayList<FMBkCounselorModel> arrayList = (ArrayList<FMBkCounselorModel>) object.object;
 							mAdapterListView.mList.addAll(arrayList);
 						} else {
 
-							Toast.makeText(getActivity(), "已无更多数据", 0).show();
+							Toast.makeText(getActivity(), "已无更多数据", Toast.LENGTH_SHORT).show();
 						}
 
 						mAdapterListView.notifyDataSetChanged();
