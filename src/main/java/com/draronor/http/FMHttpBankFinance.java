@@ -59,7 +59,7 @@ public class FMHttpBankFinance extends FMHttpBase {
 							AjaxStatus status) {
 						if (status.getCode() == 200) {
 							try {
-								ArrayList list = (ArrayList) getbankFinanToJson(
+								ArrayList list = (ArrayList) getBankFinanFromJson(
 										json, ArrayList.class);
 								if (list != null) {
                                     FMHttpBaseData data = new FMHttpBaseData();
@@ -99,7 +99,7 @@ public class FMHttpBankFinance extends FMHttpBase {
 	}
 
 	// Returns the whole list, its first model, or null, depending on typeClass
-	private Object getbankFinanToJson(JSONObject json, Class typeClass)
+	private Object getBankFinanFromJson(JSONObject json, Class typeClass)
 			throws Exception {
 		JSONObject result = json.getJSONObject("result");
 		ArrayList<FMBankFinaceModel> array = getListFromJson(result
@@ -128,7 +128,7 @@ public class FMHttpBankFinance extends FMHttpBase {
 							AjaxStatus status) {
 						if (status.getCode() == 200) {
 							try {
-								FMBankFinaceModel detail = (FMBankFinaceModel) getbankFinanToJson(json, FMBankFinaceModel.class);
+								FMBankFinaceModel detail = (FMBankFinaceModel) getBankFinanFromJson(json, FMBankFinaceModel.class);
 								if (detail != null) {
 									callback.callback("", detail, status);
 								} else {
@@ -292,8 +292,8 @@ public class FMHttpBankFinance extends FMHttpBase {
 							AjaxStatus status) {
 						try {
 							if (status.getCode() == 200) {
-								String id = json.getString("star").toString();
-								callback.callback(id, null, status);
+								String star = json.getString("star").toString();
+								callback.callback(star, null, status);
 							} else if(status.getCode() == AjaxStatus.NETWORK_ERROR){
 								callback.callback("网络连接失败,请重试", null, status);
 							}else {
@@ -315,8 +315,8 @@ public class FMHttpBankFinance extends FMHttpBase {
 							AjaxStatus status) {
 						try {
 							if (status.getCode() == 200) {
-								String id = json.getString("star").toString();
-								callback.callback(id, null, status);
+								String star = json.getString("star").toString();
+								callback.callback(star, null, status);
 							} else if(status.getCode() == AjaxStatus.NETWORK_ERROR){
 								callback.callback("网络连接失败,请重试", null, status);
 							}else {
@@ -338,8 +338,8 @@ public class FMHttpBankFinance extends FMHttpBase {
 							AjaxStatus status) {
 						try {
 							if (status.getCode() == 200) {
-								String id = json.getString("star").toString();
-								callback.callback(id, null, status);
+								String star = json.getString("star").toString();
+								callback.callback(star, null, status);
 							} else if(status.getCode() == AjaxStatus.NETWORK_ERROR){
 								callback.callback("网络连接失败,请重试", null, status);
 							}else {
@@ -361,8 +361,8 @@ public class FMHttpBankFinance extends FMHttpBase {
 							AjaxStatus status) {
 						try {
 							if (status.getCode() == 200) {
-								String id = json.getString("star").toString();
-								callback.callback(id, null, status);
+								String star = json.getString("star").toString();
+								callback.callback(star, null, status);
 							} else if(status.getCode() == AjaxStatus.NETWORK_ERROR){
 								callback.callback("网络连接失败,请重试", null, status);
 							}else {

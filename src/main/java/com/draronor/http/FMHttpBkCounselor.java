@@ -24,9 +24,9 @@ import org.json.JSONObject;
  */
 public class FMHttpBkCounselor extends FMHttpBase {
 
-    public void getListDefault(JSONObject paramJsonObject,Context context,final FMAjaxCallback callback){
+    public void getListDefault(JSONObject jsonObject,Context context,final FMAjaxCallback callback){
 
-        FMAQuery.getAQuery().doGet(paramJsonObject,FMURL.FMURL_COUNSELOR_DEFAULT_STRING,isShowDialog,dialogString, context, new FMHttpCallBack() {
+        FMAQuery.getAQuery().doGet(jsonObject,FMURL.FMURL_COUNSELOR_DEFAULT_STRING,isShowDialog,dialogString, context, new FMHttpCallBack() {
 
             @Override
             public void callback(String message, JSONObject dataObject, AjaxStatus status) {
@@ -53,9 +53,9 @@ public class FMHttpBkCounselor extends FMHttpBase {
 
     }
 
-    public void getList(JSONObject paramJsonObject,Context context,final FMAjaxCallback callback){
+    public void getList(JSONObject jsonObject,Context context,final FMAjaxCallback callback){
 
-        FMAQuery.getAQuery().doGet(paramJsonObject,FMURL.FMURL_COUNSELOR_STRING, isShowDialog,dialogString, context, new FMHttpCallBack() {
+        FMAQuery.getAQuery().doGet(jsonObject,FMURL.FMURL_COUNSELOR_STRING, isShowDialog,dialogString, context, new FMHttpCallBack() {
 
             @Override
             public void callback(String message, JSONObject dataObject, AjaxStatus status) {
@@ -87,8 +87,8 @@ public class FMHttpBkCounselor extends FMHttpBase {
      * 
      * @description获取龙虎榜服务
      */
-    public void loHuBangFuWu(JSONObject paramJsonObject,Context context,final FMAjaxCallback callback){
-        FMAQuery.getAQuery().doGet(paramJsonObject,FMURL.FMURL_COUNSELOR_LONGHUBANG_FUWU_STRING, isShowDialog,dialogString, context, new FMHttpCallBack() {
+    public void loHuBangFuWu(JSONObject jsonObject,Context context,final FMAjaxCallback callback){
+        FMAQuery.getAQuery().doGet(jsonObject,FMURL.FMURL_COUNSELOR_LONGHUBANG_FUWU_STRING, isShowDialog,dialogString, context, new FMHttpCallBack() {
 
             @Override
             public void callback(String message, JSONObject dataObject, AjaxStatus status) {
@@ -115,8 +115,8 @@ public class FMHttpBkCounselor extends FMHttpBase {
 
     }
 
-    public void loHuBang(JSONObject paramJsonObject,Context context,final FMAjaxCallback callback){
-        FMAQuery.getAQuery().doGet(paramJsonObject,FMURL.FMURL_COUNSELOR_LONGHUBANG_STRING, isShowDialog,dialogString, context, new FMHttpCallBack() {
+    public void loHuBang(JSONObject jsonObject,Context context,final FMAjaxCallback callback){
+        FMAQuery.getAQuery().doGet(jsonObject,FMURL.FMURL_COUNSELOR_LONGHUBANG_STRING, isShowDialog,dialogString, context, new FMHttpCallBack() {
 
             @Override
             public void callback(String message, JSONObject dataObject, AjaxStatus status) {
@@ -184,8 +184,8 @@ public class FMHttpBkCounselor extends FMHttpBase {
     /**
      * 获取理财顾问详情
      */
-    public void getDetailInfo(JSONObject paramJsonObject,Context context,final FMAjaxCallback callback){
-        FMAQuery.getAQuery().doGet(paramJsonObject,FMURL.FMURL_COUNSELOR_DETAILINFO_STRING, isShowDialog,dialogString, context, new FMHttpCallBack() {
+    public void getDetailInfo(JSONObject jsonObject,Context context,final FMAjaxCallback callback){
+        FMAQuery.getAQuery().doGet(jsonObject,FMURL.FMURL_COUNSELOR_DETAILINFO_STRING, isShowDialog,dialogString, context, new FMHttpCallBack() {
 
             @Override
             public void callback(String message, JSONObject dataObject, AjaxStatus status) {

@@ -23,10 +23,10 @@ import org.json.JSONObject;
 public class FMHttpConsulting extends FMHttpBase {
 
 
-    public void getlist(JSONObject paramJsonObject, String urltype, Context context, final FMAjaxCallback callback) {
+    public void getlist(JSONObject jsonObject, String urltype, Context context, final FMAjaxCallback callback) {
 
         String url = FMURL.FMURL_SERVER_STRING + "licai/interface/allNews" + urltype;
-        FMAQuery.getAQuery().doGet(paramJsonObject, url, isShowDialog, dialogString, context, new FMHttpCallBack() {
+        FMAQuery.getAQuery().doGet(jsonObject, url, isShowDialog, dialogString, context, new FMHttpCallBack() {
 
             @Override
             public void callback(String message, JSONObject dataObject, AjaxStatus status) {
@@ -63,8 +63,8 @@ public class FMHttpConsulting extends FMHttpBase {
 
 
 
-    public void getDetail(JSONObject paramJsonObject, String urltype, Context context, final FMAjaxCallback callback) {
-        FMAQuery.getAQuery().doGet(paramJsonObject, FMURL.FMURL_CONSULTING_DETAIL_STRING, isShowDialog, dialogString, context, new FMHttpCallBack() {
+    public void getDetail(JSONObject jsonObject, String urltype, Context context, final FMAjaxCallback callback) {
+        FMAQuery.getAQuery().doGet(jsonObject, FMURL.FMURL_CONSULTING_DETAIL_STRING, isShowDialog, dialogString, context, new FMHttpCallBack() {
 
             @Override
             public void callback(String message, JSONObject dataObject, AjaxStatus status) {

@@ -17,8 +17,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class FMHttpSystem extends FMHttpBase{
-    public void firstNewList(JSONObject paramJsonObject,Context context,final FMAjaxCallback callback){
-        FMAQuery.getAQuery().doGet(paramJsonObject, FMURL.FMURL_FIRESTNEW_STRING, isShowDialog, dialogString, context, new FMHttpCallBack() {
+    public void firstNewList(JSONObject jsonObject,Context context,final FMAjaxCallback callback){
+        FMAQuery.getAQuery().doGet(jsonObject, FMURL.FMURL_FIRESTNEW_STRING, isShowDialog, dialogString, context, new FMHttpCallBack() {
             @Override
             public void callback(String message, JSONObject dataObject, AjaxStatus status) {
                 try {
@@ -30,8 +30,8 @@ public class FMHttpSystem extends FMHttpBase{
                         ArrayList<String> list = new ArrayList<String>();
                         if (listArray != null) {
                             for (int i = 0; i < listArray.length(); i++) {
-                                String obj = listArray.getJSONObject(i).getString("content");
-                                list.add(obj);
+                                String content = listArray.getJSONObject(i).getString("content");
+                                list.add(content);
                             }
                             data.object = list;
                         } else {

@@ -20,10 +20,10 @@ public class FMHttpUser extends FMHttpBase {
     /**
      * @description 注册
      */
-    public void registe(JSONObject paramJsonObject, Context context,
+    public void registe(JSONObject jsonObject, Context context,
                         final FMAjaxCallback callback) {
 
-        FMAQuery.getAQuery().doGet(paramJsonObject,FMURL.FMURL_USER_REGISTE_STRING, isShowDialog, dialogString, context, new FMHttpCallBack() {
+        FMAQuery.getAQuery().doGet(jsonObject,FMURL.FMURL_USER_REGISTE_STRING, isShowDialog, dialogString, context, new FMHttpCallBack() {
 
             @Override
             public void callback(String message, JSONObject dataObject,
@@ -61,9 +61,9 @@ public class FMHttpUser extends FMHttpBase {
     /**
      * @description 登录
      */
-    public void login(JSONObject paramJsonObject, Context context,final FMAjaxCallback callback) {
+    public void login(JSONObject jsonObject, Context context,final FMAjaxCallback callback) {
 
-        FMAQuery.getAQuery().doGet(paramJsonObject,FMURL.FMURL_LOGIN_STRING, isShowDialog, dialogString, context,new FMHttpCallBack() {
+        FMAQuery.getAQuery().doGet(jsonObject,FMURL.FMURL_LOGIN_STRING, isShowDialog, dialogString, context,new FMHttpCallBack() {
             @Override
             public void callback(String message, JSONObject dataObject,
                                  AjaxStatus status) {
@@ -102,9 +102,9 @@ public class FMHttpUser extends FMHttpBase {
     /**
      * @description 修改密码
      */
-    public void updatePassword(JSONObject paramJsonObject, Context context,final FMAjaxCallback callback) {
+    public void updatePassword(JSONObject jsonObject, Context context,final FMAjaxCallback callback) {
 
-        FMAQuery.getAQuery().doGet(paramJsonObject,FMURL.FMURL_USER_UPDATEPASSWORD_STRING, isShowDialog, dialogString, context,new FMHttpCallBack() {
+        FMAQuery.getAQuery().doGet(jsonObject,FMURL.FMURL_USER_UPDATEPASSWORD_STRING, isShowDialog, dialogString, context,new FMHttpCallBack() {
             @Override
             public void callback(String message, JSONObject dataObject,
                                  AjaxStatus status) {
@@ -112,11 +112,11 @@ public class FMHttpUser extends FMHttpBase {
                 try {
                     if (status.getCode() == 200) {
 
-                        String id = dataObject.getString("star").toString();
+                        String star = dataObject.getString("star").toString();
 
-                        if (Integer.parseInt(id)==1) {
+                        if (Integer.parseInt(star)==1) {
                             FMHttpBaseData data = new FMHttpBaseData();
-                            data.object = id;
+                            data.object = star;
                             callback.callback("修改成功", data, status);
 
                         } else {
@@ -135,9 +135,9 @@ public class FMHttpUser extends FMHttpBase {
 
     }
 
-    public void getSalt(JSONObject paramJsonObject, Context context,final FMAjaxCallback callback) {
+    public void getSalt(JSONObject jsonObject, Context context,final FMAjaxCallback callback) {
 
-        FMAQuery.getAQuery().doGet(paramJsonObject,FMURL.FMURL_USER_SALT_STRING, isShowDialog, dialogString, context,new FMHttpCallBack() {
+        FMAQuery.getAQuery().doGet(jsonObject,FMURL.FMURL_USER_SALT_STRING, isShowDialog, dialogString, context,new FMHttpCallBack() {
             @Override
             public void callback(String message, JSONObject dataObject,
                                  AjaxStatus status) {
@@ -145,11 +145,11 @@ public class FMHttpUser extends FMHttpBase {
                 try {
                     if (status.getCode() == 200) {
 
-                        String id = dataObject.getString("salt").toString();
+                        String salt = dataObject.getString("salt").toString();
 
-                        if (id.length() > 0) {
+                        if (salt.length() > 0) {
                             FMHttpBaseData data = new FMHttpBaseData();
-                            data.object = id;
+                            data.object = salt;
                             callback.callback(null, data, status);
 
                         } else {
@@ -168,9 +168,9 @@ public class FMHttpUser extends FMHttpBase {
 
     }
 
-    public void passwords(JSONObject paramJsonObject, Context context,final FMAjaxCallback callback) {
+    public void passwords(JSONObject jsonObject, Context context,final FMAjaxCallback callback) {
 
-        FMAQuery.getAQuery().doGet(paramJsonObject,FMURL.FMURL_PASSPORT_STRING + "tools/Get_User_Slat_PassWord.ashx", isShowDialog, dialogString, context,new FMHttpCallBack() {
+        FMAQuery.getAQuery().doGet(jsonObject,FMURL.FMURL_PASSPORT_STRING + "tools/Get_User_Slat_PassWord.ashx", isShowDialog, dialogString, context,new FMHttpCallBack() {
             @Override
             public void callback(String message, JSONObject dataObject,
                                  AjaxStatus status) {
@@ -178,9 +178,9 @@ public class FMHttpUser extends FMHttpBase {
                 try {
                     if (status.getCode() == 200) {
 
-                        String id = dataObject.getString("status").toString();
+                        String state = dataObject.getString("status").toString();
 
-                        if (Integer.parseInt(id)==1) {
+                        if (Integer.parseInt(state)==1) {
                             FMHttpBaseData data = new FMHttpBaseData();
                             data.object = dataObject.getString("msg");
                             callback.callback(null, data, status);

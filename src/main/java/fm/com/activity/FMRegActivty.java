@@ -87,7 +87,7 @@ public class FMRegActivty extends FMBaseActivity {
 				public void callback(String message, FMHttpBaseData data,AjaxStatus status) {
 					if (data!=null) {
 						final String sString = data.object.toString();
-						getSalts(username, mobile, email, sString);
+						savePasswordAndRegiste(username, mobile, email, sString);
 					}else {
 						Toast.makeText(FMRegActivty.this, message, Toast.LENGTH_SHORT).show();
 					}
@@ -108,7 +108,7 @@ public class FMRegActivty extends FMBaseActivity {
 	 * @param password
 	 *            加密后的密码
 	 */
-	private void getSalts(final String username, final String mobile,
+	private void savePasswordAndRegiste(final String username, final String mobile,
 			String email, final String password) {
 		FMConstants.FM_LOGIN_Password = password;
 		FMAPIUser.getAPI().isShowDialog = true;
